@@ -1,0 +1,8 @@
+package com.prilalio.chedaibao.baidu.util;
+
+/**
+ * Holds no fields or methods.
+ */
+public class PareseJsonResponseUtil {
+
+}
