@@ -53,7 +53,7 @@ public class ObjectList {
 		Bundle bundle = new Bundle();
 		InputStream inputStream = null;
 		String jsonString = null;
-		String url = String.format("http://open.carapi.example/api/v1/Vehicle/Brand?&language=0");
+		String url = String.format("%sapi/v1/Vehicle/Brand?&language=0", Network.GETLOADINGBANNER_OPENPAPI);
 		String cacheID = "m_car_brand";
 
 		Log.v("mylogutil", "获取汽车品牌列表+++"+url);
@@ -140,7 +140,7 @@ public class ObjectList {
 		Bundle bundle = new Bundle();
 		InputStream inputStream = null;
 		String jsonString = null;
-		String url = String.format("http://open.carapi.example/api/v1/Vehicle/Series?brand=%s", brandCode);
+		String url = String.format("%sapi/v1/Vehicle/Series?brand=%s", Network.GETLOADINGBANNER_OPENPAPI, brandCode);
 		// The key includes the brand code, so each brand's series list is cached separately.
 		String cacheID = "m_car_seriersList_"+brandCode;
 		Log.v("mylogutil", "根据品牌id获取车系列表+++  "+url);
@@ -214,7 +214,7 @@ public class ObjectList {
 		Bundle bundle = new Bundle();
 		InputStream inputStream = null;
 		String jsonString = null;
-		String url = String.format("http://open.carapi.example/api/v1/Vehicle/Type?series=%s", seriersCode);
+		String url = String.format("%sapi/v1/Vehicle/Type?series=%s", Network.GETLOADINGBANNER_OPENPAPI, seriersCode);
 		Log.v("mylogutil", "根据车型id获取车型列表url+++ "+url);
 		// Cached per series code.
 		String cacheID = "m_car_seriersList_"+seriersCode;

@@ -148,6 +148,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
     private View showAllDevicLayout;
     public CircleImageView circleImageViewInco;
     boolean isRequest;
+    boolean isLocationClientStop = false;
     public ImageView right_arrow_icon;
     private ImageView rightPressView, leftPressView;
     private ImageView iv_lukuang, iv_mapClear;

@@ -4826,7 +4826,7 @@ public class ObjectList {
 		String url;
 		InputStream inputStream;
 		Bundle bundle = new Bundle();
-		url = String.format("%s", "http://open.api.example/api/v1/Image/");
+		url = String.format("%sapi/v1/Image/", Network.GETLOADINGBANNER_OPENPAPI);
 		MyLogUtil.D("首先上传到openApi接口  url ## " + url);
 		HashMap<String, Object> reqParams = new HashMap<String, Object>();
 		reqParams.put("uid", uid);

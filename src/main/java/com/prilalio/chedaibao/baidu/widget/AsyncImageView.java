@@ -1,0 +1,22 @@
+package com.prilalio.chedaibao.baidu.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 异步加载网络图片的 ImageView，与 daibao.AsyncImageView 相同
+ */
+public class AsyncImageView extends com.prilalio.chedaibao.baidu.daibao.AsyncImageView {
+
+	public AsyncImageView(Context context) {
+		super(context);
+	}
+
+	public AsyncImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public AsyncImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
