@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prilalio.chedaibao.baidu.net.Network;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +23,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import server.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host (not a test): the Application and the launcher activity from the manifest under
+ * Starts the app in its host (not a test), with the backend stand-in on a free loopback port: the Application and the launcher activity from the manifest under
  * Robolectric, runs the main looper, follows each activity started, and for each screen prints its class and
  * visible texts and saves a PNG under target/screens/. Run: mvn -B test -Dtest=AppHost
  */
@@ -34,6 +38,9 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
+		BackendServer server = new BackendServer(0);
+		server.start();
+		Network.setServer(server.root());
 		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		File dir = new File("target/screens");
@@ -63,6 +70,7 @@ public class AppHost {
 			}
 			intent = next;
 		}
+		server.stop();
 	}
 
 	private static void collectTexts(View view, StringBuilder texts) {

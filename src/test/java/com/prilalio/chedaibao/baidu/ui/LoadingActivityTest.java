@@ -1,26 +1,45 @@
 package com.prilalio.chedaibao.baidu.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import com.prilalio.chedaibao.baidu.Backend;
+import com.prilalio.chedaibao.baidu.fragment.MainTabActivity;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 
+	@Rule
+	public Backend backend = new Backend();
+
+	private String startLoading() {
+		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		return Backend.waitForStart(activity).getComponent().getClassName();
+	}
+
 	@Test
 	public void firstRunGoesToLogin() {
-		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(OnLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(OnLoginActivity.class.getName(), startLoading());
+	}
+
+	@Test
+	public void afterALoginTheNextStartLogsInByItself() {
+		Backend.login(Backend.USER, Backend.PASSWORD, false);
+		assertEquals(MainTabActivity.class.getName(), startLoading());
+	}
+
+	@Test
+	public void afterLogoutTheNextStartGoesToLogin() {
+		Backend.login(Backend.USER, Backend.PASSWORD, false);
+		RuntimeEnvironment.getApplication().getSharedPreferences("SERVICE_ADDRESS", 0).edit().putBoolean("LOG_OUT", true).commit();
+		assertEquals(OnLoginActivity.class.getName(), startLoading());
 	}
 }
