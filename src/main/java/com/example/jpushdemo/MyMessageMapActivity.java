@@ -422,9 +422,9 @@ public class MyMessageMapActivity extends MGBaseActivity  implements View.OnClic
 	public void panoListene(View view) {
 		if (objectData != null) {
 			String mloginUserId = PreferenceUtil.getString("my_USERID", "");
-			// The URL is the server host plus the settings page, with ObjectID and userId as query
-			// values. If no "my_USERID" is stored, userId is empty.
-			String weizhangUrl = String.format("%sV4/H5/TerminalSettings/settings.aspx?ObjectID=%s&userId=%s",
+			// The URL is the server host plus the settings page, with ObjectID, userId and appType as
+			// query values. If no "my_USERID" is stored, userId is empty.
+			String weizhangUrl = String.format("%sV4/H5/TerminalSettings/settings.aspx?ObjectID=%s&userId=%s&appType=%s",
 					Network.lOCAL_TEST_SERVER_HOST, objectData.mObjectID, mloginUserId, getString(com.prilalio.chedaibao.baidu.R.string.prilalio_key),
 					getString(com.prilalio.chedaibao.baidu.R.string.prilalio_key));
 			Intent targetIntent = new Intent(mContext, WebViewSIMActivity.class);

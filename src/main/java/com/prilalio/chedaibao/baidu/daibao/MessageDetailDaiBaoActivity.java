@@ -290,7 +290,7 @@ public class MessageDetailDaiBaoActivity extends MGBaseActivity implements View.
 
 		String mloginUserId = PreferenceUtil.getString("my_USERID", "");
 
-		final String weizhangUrl = String.format("%sV4/H5/TerminalSettings/settings.aspx?ObjectID=%s&userId=%s", Network.lOCAL_TEST_SERVER_HOST, totalBoxBean.objectid, mloginUserId, getString(R.string.prilalio_key), getString(R.string.prilalio_key));
+		final String weizhangUrl = String.format("%sV4/H5/TerminalSettings/settings.aspx?ObjectID=%s&userId=%s&appType=%s", Network.lOCAL_TEST_SERVER_HOST, totalBoxBean.objectid, mloginUserId, getString(R.string.prilalio_key), getString(R.string.prilalio_key));
 
 		// The page title comes from commad_setting, and the right button is hidden.
 		Intent targetIntent = new Intent(mContext, WebViewSIMActivity.class);

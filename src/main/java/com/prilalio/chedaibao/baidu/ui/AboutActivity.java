@@ -384,11 +384,7 @@ public class AboutActivity extends MGBaseActivity implements View.OnClickListene
                     break;
                 case 3:// 显示最新版本信息
                     mPbar.setVisibility(View.GONE);
-                    int curVerNum = Integer
-                            .parseInt(current_version.replace(".", ""));
-                    int targetVerNum = Integer.parseInt(versionInfo[0].replace(
-                            ".", ""));
-                    if (targetVerNum <= curVerNum) {
+                    if (compareVersion(versionInfo[0], current_version) <= 0) {
                         mNewVerInfo.setText("已是最新版");
                         mNewVerInfo.setVisibility(View.VISIBLE);
                         canUpdate = false;
@@ -438,6 +434,18 @@ public class AboutActivity extends MGBaseActivity implements View.OnClickListene
             loadVersion.interrupt();
         }
         super.onDestroy();
+    }
+
+    /** 按各段数字比较版本号，如 "1.9.1" < "2.0" */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -210,6 +210,8 @@ public class AddElectronicFenceActivity extends MGBaseActivity {
         // Progress is radius / 50, so the default 200 starts the slider at 4. This must use the
         // same 50 m step as onProgressChanged.
         sb_radius.setProgress(radius / 50);
+        // The listener is not attached yet, so the text btn_ok sends is set here to match.
+        tv_banjing.setText(radius + "");
         btn_jwlbj = (Button) view.findViewById(R.id.btn_jwlbj);
         btn_cwlbj = (Button) view.findViewById(R.id.btn_cwlbj);
         btn_jcwlbj = (Button) view.findViewById(R.id.btn_jcwlbj);

@@ -2079,6 +2079,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
                 case 10:
                     if (updateLocationThread != null)
                         updateLocationThread.mysuspend();
+                    Toast.makeText(LocationServiceSingleFromListActivity.this, getString(R.string.wnhqdclinfo), Toast.LENGTH_SHORT).show();
                     break;
                 case 11:
                     if (mgProgressDialog != null && mgProgressDialog.isShowing())

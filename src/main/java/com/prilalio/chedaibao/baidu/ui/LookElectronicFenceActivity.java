@@ -1459,10 +1459,10 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 			boolean login_trigger = PreferenceUtil.getBoolean("login_trigger", false);
 			Bundle bundle = ObjectList.UpdataObjectDataTrackUnknown(
 					efenceObjectDate.mObjectID, login_trigger);// 取到对象的位置
-			// A Result of "0" means a fresh position came back, and it replaces efenceObjectDate.
+			// A Result of "1" means a fresh position came back, and it replaces efenceObjectDate.
 			// Any other result, or a null bundle, keeps the object that was passed in.
 			if(bundle != null){	
-				if(bundle.getString("Result").equals("0")){
+				if(bundle.getString("Result").equals("1")){
 					efenceObjectDate = (ObjectData) bundle.getSerializable("obj_location");
 				}
 			}

@@ -512,8 +512,9 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 		if (resultCode == 80) {                                   //返回结果
 			switch (requestCode) {
 			case 10:                                  //添加二押点操作
-				// This reloads from the server after a point was added. As in GetErYaPointList,
-				// the new list is shown only if the cache load had failed.
+				// This reloads from the server after a point was added. GetErYaPointList shows
+				// the new list only while isGetDataOk is false, so it is cleared first.
+				isGetDataOk = false;
 				new GetErYaPointList(2).start();
 				break;
 			case 100:
@@ -995,20 +996,20 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 				@Override
 				public void onClick(View v) {
 					HashMap<String, Object> itemData = (HashMap<String, Object>) v.getTag();
+					cListPosition = position;
 					popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 					et_wlname.setText(array.get(position).get("areaname").toString());
 					try {
 						int radius = Integer.parseInt(array.get(position).get("radius").toString());
 						tv_banjing.setText(array.get(position).get("radius").toString());
-						// For PolygonType "3" or "4" the bar is disabled and keeps its last
-						// progress. Other types set the bar from the radius with integer division,
-						// so 275 gives progress 5.
+						// The bar is set from the radius with integer division, so 275 gives
+						// progress 5. For PolygonType "3" or "4" it is then disabled.
+						sb_radius.setProgress(radius / 50);
 						if (itemData.get("PolygonType").equals("3")
 								|| itemData.get("PolygonType").equals("4")) {
 							sb_radius.setEnabled(false);
 						} else {
 							sb_radius.setEnabled(true);
-							sb_radius.setProgress(radius / 50);
 						}
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
@@ -1181,6 +1182,7 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 						// example after a reload replaced arrylist.
 						if (arrylist.size() > cPosition) {
 							arrylist.remove(cPosition);
+							erYaPointBeansList.remove(cPosition);
 							adataer.notifyDataSetChanged();
 						}
 

@@ -177,7 +177,7 @@ public class LookTwoPointsListActivity extends MGBaseActivity implements TextWat
     public void toAddFence(View v) {
         Intent intent = new Intent(this, AddTwoPointActivity.class);
         intent.putExtra("userType", userType);
-        // Request code 10 is the only one onActivityResult reloads on, and only for RESULT_OK.
+        // Request code 10 is the only one onActivityResult reloads on, and only for result 80 (AddTwoPointActivity).
         startActivityForResult(intent, 10);
     }
 
@@ -830,6 +830,7 @@ public class LookTwoPointsListActivity extends MGBaseActivity implements TextWat
                             // has shrunk since the delete began.
                             if (arrylist.size() > cPosition) {
                                 arrylist.remove(cPosition);
+                                erYaPointBeansList.remove(cPosition);
                                 adataer.notifyDataSetChanged();
                             }
                             Toast.makeText(LookTwoPointsListActivity.this, bundle2.getString("Reason"), Toast.LENGTH_SHORT).show();
@@ -959,8 +960,8 @@ public class LookTwoPointsListActivity extends MGBaseActivity implements TextWat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from the add screen triggers a reload.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        // Only a successful return from the add screen (result 80) triggers a reload.
+        if (requestCode == 10 && resultCode == 80) {
             new GetErYaPointList(2).start();
         }
 

@@ -120,9 +120,9 @@ public class MessageSettingsActivity extends MGBaseActivity implements View.OnCl
 			break;
 		case R.id.jpushLayout:// 消息推送访问
 			// Example: with muserId "42" this gives the host followed by
-			// "v4/H5/wxpage/infos/PushSwitch.html?userId=42&appType=APP_TYPE_PLACEHOLDER".
+			// "v4/H5/wxpage/infos/PushSwitch.html?userId=42&appType=<prilalio_key>".
 			String settingUrl = String.format("%sv4/H5/wxpage/infos/PushSwitch.html?userId=%s&appType=%s", Network.lOCAL_TEST_SERVER_HOST, muserId,
-					"APP_TYPE_PLACEHOLDER");
+					getString(R.string.prilalio_key));
 			Intent targetIntent = new Intent(mContext, WebViewSIMActivity.class);
 			targetIntent.putExtra("title", "消息推送订阅");
 			targetIntent.putExtra("rightbtn", false);

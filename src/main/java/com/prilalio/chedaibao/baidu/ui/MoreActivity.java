@@ -266,8 +266,8 @@ public class MoreActivity extends MGBaseActivity implements View.OnClickListener
 					Toast.makeText(mContext, "修改成功", Toast.LENGTH_LONG).show();
 					openOrCloseButton.setChecked(false);
 				} else {
-					// A failed close also leaves the switch off.
-					openOrCloseButton.setChecked(false);
+					// A failed close leaves the switch on, as the server still allows device login.
+					openOrCloseButton.setChecked(true);
 					Toast.makeText(mContext, "修改失败", Toast.LENGTH_LONG).show();
 				}
 				sendEmptyMessageDelayed(5, 1000);

@@ -175,7 +175,7 @@ public class TravelRecordsActivity extends MGBaseActivity implements
 					progressDialog.dismiss();
 				}
 				try {
-					if (mXsjlListItem != null && mXsjlListItem.size() > 0) {
+					if (mXsjlListItem != null) {
 						if (mXsjlListItem.size() > 0) {
 							String dmintor = "0";
 							if (hs % 60 < 10) {

@@ -4401,18 +4401,19 @@ public class ObjectList {
                             vehicleBean.shelfcode = result.optString("shelfcode");
                             vehicleBean.enginecode = result.optString("enginecode");
 
-                            // vehtypecode is split by position. The first 3 characters are the
-                            // brand code, the next 3 are the type code, and the rest is the series
-                            // code. For example, "001002003" gives "001", "002" and "003".
+                            // vehtypecode is split by position, as the car library builds it
+                            // (CarManSelCarSeriersActivity / CarManSelCarTypeActivity): the first 3
+                            // characters are the brand code, the next 3 the series code, and the rest
+                            // the type code. For example, "001002003" gives "001", "002" and "003".
                             if (vehicleBean.vehtypecode.length() >= 3)
                                 vehicleBean.bardnameCode = vehicleBean.vehtypecode.substring(0, 3);//品牌码
                             if (vehicleBean.vehtypecode.length() >= 6)
-                                vehicleBean.vehtypTypeCode = vehicleBean.vehtypecode.substring(3, 6);//类型码
-                            // The series code is set only for codes of 9 or more characters. A 7-
-                            // or 8-character code leaves it unset, while the type code is still
+                                vehicleBean.vehserieCode = vehicleBean.vehtypecode.substring(3, 6);//车系码
+                            // The type code is set only for codes of 9 or more characters. A 7-
+                            // or 8-character code leaves it unset, while the series code is still
                             // filled.
                             if (vehicleBean.vehtypecode.length() >= 9)
-                                vehicleBean.vehserieCode = vehicleBean.vehtypecode.substring(6, vehicleBean.vehtypecode.length());//车型码
+                                vehicleBean.vehtypTypeCode = vehicleBean.vehtypecode.substring(6, vehicleBean.vehtypecode.length());//车型码
 
                             bundle.putSerializable("vehicleBean", vehicleBean);
                         } else {

@@ -9,6 +9,7 @@ import android.view.View;
 import com.baidu.mapapi.map.MapView;
 import com.prilalio.chedaibao.baidu.R;
 import com.prilalio.chedaibao.baidu.ui.PlayBackTrackActivity;
+import com.prilalio.chedaibao.baidu.widget.GetAdressFromLatLon;
 
 import java.text.DecimalFormat;
 
@@ -21,7 +22,7 @@ import java.text.DecimalFormat;
 public class PlayBacTarckMarker {
 	/**
 	 * newPos, mLon and mLat are static, so every instance shares the last looked-up coordinates
-	 * and address. Nothing in this class assigns newPos.
+	 * and address.
 	 */
 	public static String newPos = "";
 	private DecimalFormat df;
@@ -324,8 +325,8 @@ public class PlayBacTarckMarker {
 	}
 
 	/**
-	 * doInBackground does nothing. onPreExecute hides the address unless is_HuiFang is set, and
-	 * onPostExecute shows newPos or falls back to the coordinates.
+	 * doInBackground looks up the address of mLon/mLat. onPreExecute hides the address unless
+	 * is_HuiFang is set, and onPostExecute shows newPos or falls back to the coordinates.
 	 */
 	public class AsyncTaskUpdateLocationMiaoShu extends
 			AsyncTask<Void, Integer, Void> {
@@ -340,6 +341,7 @@ public class PlayBacTarckMarker {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			newPos = GetAdressFromLatLon.getAdressFromLonLat(mLon, mLat);
 			return null;
 		}
 

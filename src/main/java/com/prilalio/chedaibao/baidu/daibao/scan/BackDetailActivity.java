@@ -252,6 +252,14 @@ public class BackDetailActivity extends MGBaseLoadingActivity implements View.On
 			radioButtonBack.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.maintain_result_icon_normal), null, null, null);
 			showDialogHasTitleNoDevice(mContext, "确定将此订单状态设置为关闭状态吗？");
 			break;
+		case R.id.radioButtonBack:
+			sence_detailLayout.setVisibility(View.GONE);
+			backDetailLayout.setVisibility(View.VISIBLE);
+			radioButtonClose.setChecked(false);
+			radioButtonBack.setChecked(true);
+			radioButtonBack.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.maintain_result_icon_selected), null, null, null);
+			radioButtonClose.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.maintain_result_icon_normal), null, null, null);
+			break;
 		// The return-to-factory submit sends RepairType1 and OrderState2. The contact person,
 		// phone, address and removal info come from the back form.
 		case R.id.btnBackCommit:

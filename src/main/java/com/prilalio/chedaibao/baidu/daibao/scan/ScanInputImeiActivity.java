@@ -579,7 +579,7 @@ public class ScanInputImeiActivity extends MGBaseActivity implements View.OnClic
                     MyLogUtil.D("提交安装车辆vehicleid+++  " + vehicleid + " ++TypeCode+ " + vehicleBean.vehtypTypeCode +
                             " ++bardnameCode++  " + vehicleBean.bardnameCode + " +++serieCode ++ " + vehicleBean.vehserieCode);
                     new UpVehicleInfoByImei(objectID, vehicleBean.vehtypTypeCode, vehicleBean.bardnameCode,
-                            vehicleBean.vehserieCode, vehicleBean.shelfcode, vehicleBean.enginecode,
+                            vehicleBean.vehserieCode, vehicleBean.enginecode, vehicleBean.shelfcode,
                             mHoldId, vehicleBean.carNameAndBelong, vehicleid).start();
                 }
             break;

@@ -329,6 +329,9 @@ public class ScanInputImeiForSep extends MGBaseLoadingActivity implements
                             Toast.LENGTH_LONG).show();
                     return;
                 }
+                if (!isInputOver()) {
+                    return;
+                }
                 // The password step opens without finishing this screen, so back returns here.
                 Intent intent2 = new Intent(mContext,
                         ScanInputPwdForSep.class);
