@@ -476,7 +476,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
     private MGProgressDialog mgProgressDialog;
     /**
      * Messages 0 and 6 show the shared progress dialog with a different text each. Messages 1, 7,
-     * 11 and 80 only dismiss it. Messages 2, 3 and 5 dismiss it and, on success, start an
+     * 11 and 80 only dismiss it. Message 10 toasts that the vehicle could not be loaded. Messages 2, 3 and 5 dismiss it and, on success, start an
      * UpdateLocationThread1 to fetch the new state.
      */
     private Handler handler = new Handler() {
@@ -561,6 +561,10 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
                     break;
                 case 8:
                     Toast.makeText(LocationServiceTrackActivity.this, getString(R.string.userpwdhefa),
+                            Toast.LENGTH_SHORT).show();
+                    break;
+                case 10:
+                    Toast.makeText(LocationServiceTrackActivity.this, getString(R.string.wnhqdclinfo),
                             Toast.LENGTH_SHORT).show();
                     break;
                 case 11:

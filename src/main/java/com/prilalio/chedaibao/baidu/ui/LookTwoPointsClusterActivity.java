@@ -864,6 +864,7 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
                 @Override
                 public void onClick(View v) {
                     HashMap<String, Object> itemData = (HashMap<String, Object>) v.getTag();
+                    cListPosition = position;
 
                     popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
@@ -878,16 +879,14 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
                         tv_banjing.setText(array.get(position).get("radius")
                                 .toString());
 
-                        // PolygonType holds poitypeid. For "3" or "4" the seek bar is disabled and
-                        // keeps its previous progress. Only other types move it to the row's
-                        // radius.
+                        // Integer division rounds down to a 50 step. For example, radius 275
+                        // gives progress 5, and the bar then reports 250. PolygonType holds
+                        // poitypeid; for "3" or "4" the seek bar is then disabled.
+                        sb_radius.setProgress(radius / 50);
                         if (itemData.get("PolygonType").equals("3") || itemData.get("PolygonType").equals("4")) {
                             sb_radius.setEnabled(false);
                         } else {
                             sb_radius.setEnabled(true);
-                            // Integer division rounds down to a 50 step. For example, radius 275
-                            // gives progress 5, and the bar then reports 250.
-                            sb_radius.setProgress(radius / 50);
                         }
 
                     } catch (NumberFormatException e) {

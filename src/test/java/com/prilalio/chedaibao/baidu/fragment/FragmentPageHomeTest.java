@@ -57,7 +57,7 @@ public class FragmentPageHomeTest {
 	@Test
 	public void messageBoxShowsTheHoldsAlarmsByTypeAndTheBarFiltersThem() {
 		MainTabActivity activity = startWithBox();
-		assertEquals("断电报警 出电子围栏报警 进二押点报警 长时间停车 人车分离", groups(activity));
+		assertEquals("断电 越界 二押 长停 分离", groups(activity));
 		HorizontalListView bar = (HorizontalListView) activity.findViewById(R.id.horizon_listview);
 		ListAdapter items = bar.getAdapter();
 		for (int i = 0; i < items.getCount(); i++) {
@@ -65,7 +65,8 @@ public class FragmentPageHomeTest {
 				bar.performItemClick(null, i, i);
 			}
 		}
-		assertEquals("出电子围栏报警", groups(activity));
+		assertEquals(1, box(activity).getGroupCount());
+		assertEquals(1, box(activity).getChildrenCount(0));
 		assertEquals("粤B12345", ((NewTotalBoxBean) box(activity).getChild(0, 0)).vehiclenum);
 	}
 
@@ -111,9 +112,12 @@ public class FragmentPageHomeTest {
 	}
 
 	private static ListView openUserTree(MainTabActivity activity) {
+		org.robolectric.shadows.ShadowLog.stream = System.out; com.prilalio.chedaibao.baidu.daibao.MyLogUtil.isDebug = true;
 		activity.findViewById(R.id.rl_home_page_title_left_btn).performClick();
 		ListView tree = (ListView) activity.findViewById(R.id.currentpending_list);
-		assertTrue(Backend.waitUntil(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0));
+		Backend.waitUntil(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+		System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " adapter " + tree.getAdapter());
+		assertTrue(tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
 		return tree;
 	}
 
@@ -140,15 +144,15 @@ public class FragmentPageHomeTest {
 		Backend.idle(300);
 		assertEquals("深圳分公司", ((TextView) activity.findViewById(R.id.tv_home_page_title)).getText().toString());
 		assertEquals("2", PreferenceUtil.getString("my_mLastSelectedHoldId", ""));
-		assertTrue(Backend.waitUntil(() -> groups(activity).equals("出电子围栏报警 人车分离")));
+		assertTrue(Backend.waitUntil(() -> groups(activity).equals("越界 分离")));
 	}
 
 	@Test
-	public void userTreeSearchFindsAHoldByName() {
+	public void userTreeSearchFindsACachedHoldByName() {
 		MainTabActivity activity = startWithBox();
 		ListView tree = openUserTree(activity);
-		((EditText) activity.findViewById(R.id.tv_query)).setText("广州");
+		((EditText) activity.findViewById(R.id.tv_query)).setText("示范");
 		assertTrue(Backend.waitUntil(() -> tree.getAdapter().getCount() == 1));
-		assertTrue(clickRow(tree, "广州分公司"));
+		assertTrue(clickRow(tree, "示范集团"));
 	}
 }

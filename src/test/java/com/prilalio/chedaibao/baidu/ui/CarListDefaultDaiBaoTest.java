@@ -22,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.RealTabSpec.class, ShadowSdkSandboxActivityAuthority.class})
 public class CarListDefaultDaiBaoTest {
 
 	@Rule
@@ -30,13 +31,6 @@ public class CarListDefaultDaiBaoTest {
 	@Test
 	public void scratch() {
 		org.robolectric.shadows.ShadowLog.stream = System.out;
-		try {
-			Object at = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
-			java.lang.reflect.Field sc = at.getClass().getDeclaredField("mSystemContext");
-			sc.setAccessible(true);
-			System.out.println("HOSTED sc " + sc.get(at));
-			sc.set(at, org.robolectric.RuntimeEnvironment.getApplication());
-		} catch (Throwable e) { e.printStackTrace(System.out); }
 		Intent main = Backend.login(Backend.USER, Backend.PASSWORD, false);
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
 		MainTabActivity.mTabHost.setCurrentTab(1);
@@ -49,6 +43,12 @@ public class CarListDefaultDaiBaoTest {
 			java.lang.reflect.Field fl = f.getClass().getDeclaredField("localActivityManager");
 			fl.setAccessible(true);
 			android.app.LocalActivityManager lam = (android.app.LocalActivityManager) fl.get(f);
+			java.lang.reflect.Field th = f.getClass().getDeclaredField("tabHost");
+			th.setAccessible(true);
+			TabHost h2 = (TabHost) th.get(f);
+			System.out.println("HOSTED same " + (h2 == host) + " count " + h2.getTabWidget().getTabCount() + " cur " + h2.getCurrentView() + " w " + h2.getTabWidget().getChildCount());
+			try { View again = f.onCreateView(android.view.LayoutInflater.from(tabs), null, null);
+			System.out.println("HOSTED again " + ((TabHost) again.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount()); } catch (Throwable e) { e.printStackTrace(System.out); }
 			System.out.println("HOSTED frag " + f + " lam " + lam + " cur " + lam.getCurrentActivity() + " tabs " + host.getTabWidget().getTabCount());
 			android.view.Window w = lam.startActivity("probe", new Intent(tabs, CarListDefaultDaiBao.class));
 			System.out.println("HOSTED probe " + w + " " + lam.getCurrentActivity());

@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +40,7 @@ public class LocationServiceSingleActivityTest {
 	public Backend backend = new Backend();
 
 	/** Opens the screen as the vehicle lists do: account login, then the object id in "user" cobjectid. */
-	static LocationServiceSingleActivity openFromList(String objectId) {
+	public static LocationServiceSingleActivity openFromList(String objectId) {
 		Backend.login(Backend.USER, Backend.PASSWORD, false);
 		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("cobjectid", objectId).commit();
 		LocationServiceSingleActivity activity = Robolectric.buildActivity(LocationServiceSingleActivity.class,
@@ -53,7 +51,7 @@ public class LocationServiceSingleActivityTest {
 
 	/** A field of the object, read through reflection (the map stand-in's and the screen's private state). */
 	@SuppressWarnings("unchecked")
-	static <T> T get(Object object, String name) throws Exception {
+	public static <T> T get(Object object, String name) throws Exception {
 		for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);

@@ -3,7 +3,6 @@ package com.prilalio.chedaibao.baidu.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;

@@ -10,6 +10,7 @@ import com.baidu.mapapi.map.Polyline;
 import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
 import com.prilalio.chedaibao.baidu.daibao.pano.PanoNavigationActivity;
+import com.prilalio.chedaibao.baidu.util.ObjectData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.prilalio.chedaibao.baidu.ui.LocationServiceSingleActivityTest.overlays;
 import static org.junit.Assert.assertEquals;
@@ -86,5 +88,17 @@ public class LocationServiceTrackActivityTest {
 		Intent pano = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PanoNavigationActivity.class.getName(), pano.getComponent().getClassName());
 		assertEquals(114.0579, pano.getDoubleExtra("mLng", 0), 1e-6);
+	}
+
+	@Test
+	public void vehicleTheServerDoesNotKnowShowsTheLoadFailure() {
+		ObjectData gone = new ObjectData();
+		gone.mObjectID = "9999";
+		gone.mLat = "22.5431";
+		gone.mLon = "114.0579";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationServiceTrackActivity.class);
+		intent.putExtra("mObjectMain", gone);
+		Robolectric.buildActivity(LocationServiceTrackActivity.class, intent).setup();
+		assertTrue(Backend.waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.wnhqdclinfo).equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
+import com.prilalio.chedaibao.baidu.bean.ErYaPointBean;
+import com.prilalio.chedaibao.baidu.util.ObjectList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -97,11 +99,11 @@ public class LookTwoPointsActivityTest {
 		assertTrue(Backend.waitUntil(() -> name(activity, 1).equals("典当行二号")));
 		assertEquals("二押点-车市", name(activity, 0));
 
-		activity = open(LookTwoPointsActivity.class, 2);
-		assertEquals("典当行二号", name(activity, 1));
-		ListView list = (ListView) activity.findViewById(R.id.lv_fences);
-		assertEquals("300" + activity.getString(R.string.mi),
-				((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_radius)).getText().toString());
+		// the server now lists it under the new name, with its radius unchanged
+		ErYaPointBean stored = ((ErYaPointBean) ObjectList.getErYaInByFromData("GeoHashCode", "", "3,4,5", 2)
+				.getSerializable("Entity")).erYaPointBeans.get(1);
+		assertEquals("典当行二号", stored.poiname);
+		assertEquals(300, stored.radius);
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class SettingsActivityTest {
 	}
 
 	/** Clicks the view in the tree whose text is text. */
-	static void clickText(View root, String text) {
+	public static void clickText(View root, String text) {
 		View v = find(root, text);
 		assertTrue("no view " + text, v != null);
 		v.performClick();
@@ -73,7 +73,7 @@ public class SettingsActivityTest {
 		return null;
 	}
 
-	static void confirmLatestDialog() {
+	public static void confirmLatestDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		clickText(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.confirm));
 	}

@@ -194,7 +194,7 @@ public class CityCarlistDaiBaoXianActivity extends MGBaseLoadingActivity impleme
             if (isGetDataOk == false) {
                 mHandler.sendEmptyMessage(1);
             }
-            Bundle bundle = ObjectList.getAllCarListToCityList(mHoldID, "2", provinceName, "0", formData);
+            Bundle bundle = ObjectList.getAllCarListToProvinceList(mHoldID, "2", provinceName, "0", formData);
             if (bundle != null && bundle.getInt("Result") == 1) {
                 ListDataBean listDataBean = (ListDataBean) bundle.getSerializable("Entity");
                 if (listDataBean != null) {

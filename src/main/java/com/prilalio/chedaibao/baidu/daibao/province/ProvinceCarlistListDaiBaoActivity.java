@@ -169,7 +169,7 @@ public class ProvinceCarlistListDaiBaoActivity extends MGBaseLoadingActivity imp
             if (!isGetDataOk) {
                 mHandler.sendEmptyMessage(1);
             }
-            Bundle bundle = ObjectList.getAllCarListToProvince(mHoldID,"1",provinceName,"0",formData);
+            Bundle bundle = ObjectList.getAllCarListToProvinceList(mHoldID,"1",provinceName,"0",formData);
             if (bundle != null && bundle.getInt("Result") == 1) {
                 Message msg=new Message();
                 msg.what=3;

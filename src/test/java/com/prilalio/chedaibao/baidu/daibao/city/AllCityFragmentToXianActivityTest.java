@@ -37,7 +37,7 @@ public class AllCityFragmentToXianActivityTest {
 		Activity list = ProvinceContainerFragmentToCarListActivityTest.tab(province, 0);
 		assertEquals("深圳市 3, 广州市 2", AllProvinceCarLocationDaiBaoActivityTest.rows(list));
 		((ListView) list.findViewById(R.id.carListView)).performItemClick(null, 0, 0);
-		Intent next = shadowOf(province).getNextStartedActivity();
+		Intent next = shadowOf(list).getNextStartedActivity();
 		return Robolectric.buildActivity(AllCityFragmentToXianActivity.class, next).setup().get();
 	}
 
@@ -45,7 +45,7 @@ public class AllCityFragmentToXianActivityTest {
 	public static Activity tab(AllCityFragmentToXianActivity page, int index) {
 		CityFragmentTabHostCarFenBuXian fragment = (CityFragmentTabHostCarFenBuXian) page.getSupportFragmentManager()
 				.findFragmentById(R.id.main_layout);
-		return ProvinceContainerFragmentToCarListActivityTest.startTab(fragment.tabHost, fragment.localActivityManager, index);
+		return ProvinceContainerFragmentToCarListActivityTest.startTab(fragment.tabHost, index);
 	}
 
 	@Test
@@ -63,10 +63,11 @@ public class AllCityFragmentToXianActivityTest {
 	@Test
 	public void vehiclesTabListsTheCitysVehiclesAndOpensOne() {
 		AllCityFragmentToXianActivity page = openCity();
-		ListView list = (ListView) tab(page, 1).findViewById(R.id.carListView);
+		Activity cars = tab(page, 1);
+		ListView list = (ListView) cars.findViewById(R.id.carListView);
 		assertTrue(Backend.waitUntil(() -> list.getAdapter().getCount() == 3));
 		list.performItemClick(null, 1, 1);
-		Intent next = shadowOf(page).getNextStartedActivity();
+		Intent next = shadowOf(cars).getNextStartedActivity();
 		assertEquals(LocationServiceSingleFromListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1002", next.getStringExtra("mObjectId"));
 	}

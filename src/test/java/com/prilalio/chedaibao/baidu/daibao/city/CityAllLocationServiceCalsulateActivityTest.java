@@ -108,7 +108,7 @@ public class CityAllLocationServiceCalsulateActivityTest {
 		ListView rows = (ListView) map.mMapView.findViewById(R.id.calculationListView);
 		assertEquals(3, rows.getAdapter().getCount());
 		rows.performItemClick(null, 2, 2);
-		Intent next = shadowOf(page).getNextStartedActivity();
+		Intent next = shadowOf(map).getNextStartedActivity();
 		assertEquals(LocationServiceSingleActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1005", RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("cobjectid", ""));
 	}
@@ -123,7 +123,7 @@ public class CityAllLocationServiceCalsulateActivityTest {
 		assertNotNull(single);
 		assertEquals("1005", single.getTitle());
 		tap(map.mMapView, single.getPosition());
-		Intent next = shadowOf(page).getNextStartedActivity();
+		Intent next = shadowOf(map).getNextStartedActivity();
 		assertEquals(LocationServiceSingleActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1005", RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("100_USEROBJECTID", ""));
 	}
@@ -148,7 +148,7 @@ public class CityAllLocationServiceCalsulateActivityTest {
 	public void listButtonPicksAVehicleFromTheCarListAndBackCloses() {
 		CityAllLocationServiceCalsulateActivity map = map();
 		map.findViewById(R.id.iv_liebiao).performClick();
-		Intent next = shadowOf(page).getNextStartedActivity();
+		Intent next = shadowOf(map).getNextStartedActivity();
 		assertEquals(CarListActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(next.getBooleanExtra("isFromLocationService", true));
 		assertEquals("1", next.getStringExtra("lastSelectedHoldId"));
@@ -158,8 +158,7 @@ public class CityAllLocationServiceCalsulateActivityTest {
 
 	@Test
 	public void cachedVehiclesAreDrawnWhenTheServerFails() {
-		map();
-		page.finish();
+		map().finish();
 		Network.setServer(AllProvinceCarLocationDaiBaoActivityTest.deadServer());
 		CityAllLocationServiceCalsulateActivity again = (CityAllLocationServiceCalsulateActivity) AllCityFragmentToXianActivityTest.tab(
 				org.robolectric.Robolectric.buildActivity(AllCityFragmentToXianActivity.class, page.getIntent()).setup().get(), 2);

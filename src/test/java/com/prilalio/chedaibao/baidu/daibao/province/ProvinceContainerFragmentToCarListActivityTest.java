@@ -1,7 +1,6 @@
 package com.prilalio.chedaibao.baidu.daibao.province;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -39,21 +38,26 @@ public class ProvinceContainerFragmentToCarListActivityTest {
 	static final String[] TAGS = {"tabViewDefault", "tabViewAttention", "tabViewLatest"};
 
 	/**
-	 * Starts the tab's activity the way the page's TabHost does (Robolectric's TabHost shadow
-	 * keeps the tab specs but starts no content); returns the activity.
+	 * Starts the activity of the page's tab with the intent the page gave the tab (Robolectric's
+	 * TabHost shadow keeps the tab specs but starts no content, and LocalActivityManager cannot
+	 * start activities under Robolectric); returns the activity.
 	 */
-	public static Activity startTab(TabHost tabHost, LocalActivityManager manager, int index) {
+	public static Activity startTab(TabHost tabHost, int index) {
 		Intent intent = shadowOf(shadowOf(tabHost).getSpecByTag(TAGS[index])).getContentAsIntent();
-		Activity activity = (Activity) manager.startActivity(TAGS[index], intent).getContext();
-		Backend.idle(100);
-		return activity;
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Shows the province page's tab; returns its activity. */
 	public static Activity tab(ProvinceContainerFragmentToCarListActivity container, int index) {
 		ProvinceFragmentTabHostCarFenBu page = (ProvinceFragmentTabHostCarFenBu) container.getSupportFragmentManager()
 				.findFragmentById(R.id.main_layout);
-		return startTab(page.tabHost, page.localActivityManager, index);
+		return startTab(page.tabHost, index);
 	}
 
 	/** Opens 广东省 from the province list, shows the given tab and returns its activity. */
@@ -77,7 +81,7 @@ public class ProvinceContainerFragmentToCarListActivityTest {
 		Activity list = tab(0);
 		assertEquals("深圳市 3, 广州市 2", AllProvinceCarLocationDaiBaoActivityTest.rows(list));
 		((ListView) list.findViewById(R.id.carListView)).performItemClick(null, 0, 0);
-		Intent next = shadowOf(container).getNextStartedActivity();
+		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(AllCityFragmentToXianActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("4403", next.getStringExtra("provinceName"));
 		assertEquals("深圳市", next.getStringExtra("provinceNameTitle"));
@@ -99,7 +103,7 @@ public class ProvinceContainerFragmentToCarListActivityTest {
 		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_objectname);
 		assertEquals("粤B12345", name.getText().toString());
 		list.performItemClick(null, 0, 0);
-		Intent next = shadowOf(container).getNextStartedActivity();
+		Intent next = shadowOf(cars).getNextStartedActivity();
 		assertEquals(LocationServiceSingleFromListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", next.getStringExtra("mObjectId"));
 	}
@@ -110,6 +114,8 @@ public class ProvinceContainerFragmentToCarListActivityTest {
 		assertTrue(map instanceof ProvinceAllLocationServiceCalsulateActivity);
 		MapView mapView = (MapView) map.findViewById(R.id.dingweiMapView);
 		assertTrue(Backend.waitUntil(() -> CityAllLocationServiceCalsulateActivityTest.vehiclesOnMarkers(mapView.getMap()) == 5));
+		map.findViewById(R.id.menu_btn_left_btn).performClick();
+		assertTrue(map.isFinishing());
 		container.findViewById(R.id.iv_shouye_return).performClick();
 		assertTrue(container.isFinishing());
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
-import com.prilalio.chedaibao.baidu.bean.WaitDetailDeviceBean;
+import com.prilalio.chedaibao.baidu.bean.WaitDeviceBean;
 import com.prilalio.chedaibao.baidu.util.ObjectList;
 
 import org.junit.Rule;
@@ -29,7 +29,7 @@ public class SentScanDeviceFixMaintainListTest {
 	public Backend backend = new Backend();
 
 	private static String orderState() {
-		return ((WaitDetailDeviceBean) ObjectList.getFixDeviceDetail("8001").getSerializable("Entity")).OrderState;
+		return ((WaitDeviceBean) ObjectList.getFixDeviceDetail("8001").getSerializable("Entity")).OrderState;
 	}
 
 	/** Opens the user's first repair order from the list and returns the detail page's tab host. */
@@ -79,6 +79,7 @@ public class SentScanDeviceFixMaintainListTest {
 		((EditText) back.findViewById(R.id.backconnectPersionTv)).setText("王五");
 		((EditText) back.findViewById(R.id.backconnectTelTv)).setText("13700000003");
 		((EditText) back.findViewById(R.id.backconnectAddressTv)).setText("深圳市南山区工厂");
+		((EditText) back.findViewById(R.id.backdetailAdviceEdit)).setText("已从车上拆下");
 		((EditText) back.findViewById(R.id.backdetailMsgTv)).setText("主板损坏，返厂维修");
 		back.findViewById(R.id.btnBackCommit).performClick();
 		Backend.waitUntil(back::isFinishing);
