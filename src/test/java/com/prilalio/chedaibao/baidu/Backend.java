@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.baidu.location.LocationClient;
 import com.prilalio.chedaibao.baidu.net.Network;
 import com.prilalio.chedaibao.baidu.ui.OnLoginActivity;
 
@@ -19,7 +20,7 @@ import server.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test rule: starts the backend stand-in on a free loopback port and points the app at it; helpers that wait
+ * Test rule: starts the backend stand-in on a free loopback port and points the app at it, with no position fix yet; helpers that wait
  * for the app's worker threads while running the main looper, and that log in through the login screen.
  */
 public class Backend extends ExternalResource {
@@ -35,6 +36,7 @@ public class Backend extends ExternalResource {
 		server = new BackendServer(0);
 		server.start();
 		Network.setServer(server.root());
+		LocationClient.setLocation(null);
 	}
 
 	@Override

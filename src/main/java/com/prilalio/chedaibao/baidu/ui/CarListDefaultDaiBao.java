@@ -2506,7 +2506,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                 // The reason text is kept whatever the result, because both the success and the
                 // failure messages show it in a toast.
                 result = (String) bundle.get("Reason").toString();
-                if (bundle.get("Result").toString().equals("0")) { // 请求成功
+                if (bundle.get("Result").toString().equals("1")) { // 请求成功
                     MyLogUtil.D(" 添加设备关注 添加成功  发送广播 ++++  ");
                     // postionitems is shared by all attention threads of this adapter, so when two
                     // requests overlap, the last one to finish decides which row the handler
@@ -2536,7 +2536,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                 handler.sendEmptyMessage(18);
                 Bundle bundle = ObjectList.addtentionObjextSheBeiByUserId(
                         LoadingActivity.getUserID(), objectid, "0");
-                if (bundle.getString("Result").equals("0")) { // 请求正常
+                if (bundle.getString("Result").equals("1")) { // 请求正常
                     MyLogUtil.D(" 取消设备关注   成功  发送广播 ++++  ");
                     postionitems = postion;
                     result = bundle.getString("Reason");

@@ -66,7 +66,7 @@ public class MainTabActivityTest {
 					MessageTempParcelable.class, MsgDBPref.class, ZuijinCarHistory.class, ZuijinCarHistoryDBPre.class}) {
 				for (Field f : c.getDeclaredFields()) {
 					if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
-							&& (Dao.class.isAssignableFrom(f.getType()) || OrmLiteSqliteOpenHelper.class.isAssignableFrom(f.getType()) || f.getType() == c)) {
+							&& (Dao.class.isAssignableFrom(f.getType()) || OrmLiteSqliteOpenHelper.class.isAssignableFrom(f.getType()) || f.getType() == c && c != PosOnlineApp.class)) {
 						f.setAccessible(true);
 						f.set(null, null);
 					}
