@@ -42,10 +42,10 @@ public class ClusterMap {
         ArrayList<ClusterDevice> itemList = new ArrayList<ClusterDevice>();
 
         //利用mn相乘分为若干个网格
-        int n = mMapView.getWidth() / mGridSize;
-        // Integer division drops the partial strip at the right and bottom. A width of 1080 with a
-        // grid of 100 gives n = 10, so pixels 1000 to 1079 fall in no cell.
-        int m = mMapView.getHeight() / mGridSize;
+        // The partial strip at the right and bottom gets cells too: a width of 1080 with a grid of
+        // 100 gives n = 11.
+        int n = (mMapView.getWidth() + mGridSize - 1) / mGridSize;
+        int m = (mMapView.getHeight() + mGridSize - 1) / mGridSize;
         Log.v("", "测试百度聚合 mn  ++ " + n + "  ++++     " + m);
         //增加n*m个空网格
 
@@ -61,10 +61,9 @@ public class ClusterMap {
             Projection projectionMark = baidMap.getProjection();
             Point pixelMark = new Point();
             pixelMark = projectionMark.toScreenLocation(markGeo);
-            // Any remainder rounds up. With a grid of 100, x = 150 gives 2, x = 100 gives 1 and x
-            // = 0 gives 0.
-            int x = pixelMark.x / mGridSize + (pixelMark.x % mGridSize > 0 ? 1 : 0);
-            int y = pixelMark.y / mGridSize + (pixelMark.y % mGridSize > 0 ? 1 : 0);
+            // Cell index from 0: with a grid of 100, x = 150 gives 1 and x = 0 to 99 give 0.
+            int x = pixelMark.x / mGridSize;
+            int y = pixelMark.y / mGridSize;
 
             //在mn以内
             if (x >= 0 && x < n && y >= 0 && y < m) {

@@ -1,16 +1,25 @@
 package com.prilalio.chedaibao.baidu.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+
+import camera.CameraFrame;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import com.prilalio.chedaibao.baidu.R;
 import com.prilalio.chedaibao.baidu.daibao.CarManManualInputIMEIActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Stand-in for the camera QR/IMEI scanner (no camera decoding here): the IMEI is typed by hand.
- * 扫描设备IMEI：extra mscanView 显示扫描框，mInputImei 为上次输入的IMEI；
+ * 扫描设备IMEI：用 zxing 解码摄像头的画面（camera.CameraFrame），也可手动输入；
+ * extra mscanView 显示扫描框，mInputImei 为上次输入的IMEI；
  * 结果以 RESULT_OK 和 extra "result"（IMEI）返回给请求码 1 的调用者。
  */
 public class CaptureActivity extends MGBaseActivity implements View.OnClickListener {
@@ -32,6 +41,22 @@ public class CaptureActivity extends MGBaseActivity implements View.OnClickListe
         }
         findViewById(R.id.menu_btn_left_btn).setOnClickListener(this);
         findViewById(R.id.capture_manual_input_btn).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        Bitmap frame = CameraFrame.current();
+        if (frame != null) {
+            int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+            frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+            try {
+                handleDecode(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(frame.getWidth(), frame.getHeight(), pixels)))).getText());
+            } catch (NotFoundException e) {
+                // 画面里没有可识别的码，继续等待或手动输入
+            }
+        }
     }
 
     @Override

@@ -224,9 +224,8 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 						boolean login_trigger = PreferenceUtil.getBoolean("login_trigger", false);
 						Bundle bundlelist = mObjectList.getMySheBeiListByObjectIDV4(sCurPage, CarListDefaultDaiBao.mPageSize, CarListDefaultDaiBao.mHoldID, "1",login_trigger,LoadingActivity.getUserID());
 						Boolean b = false;
-						// This path and loadMoreData accept Result "0" as success, while
-						// GetMuBiaoListThread accepts "1".
-						if (bundlelist.getString("Result").equals("0"))
+						// Result "1" is success, as in GetMuBiaoListThread and loadMoreData.
+						if (bundlelist.getString("Result").equals("1"))
 						{
 							try
 							{
@@ -927,7 +926,7 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 
 	/**
 	 * Fetches a page and appends its rows to sArrayList and objectCountAttentionlist. sCurPage is
-	 * advanced only after a Result of "0", and then message 4 updates the counter and redraws.
+	 * advanced only after a Result of "1", and then message 4 updates the counter and redraws.
 	 */
 	public void loadMoreData()
 	{
@@ -945,8 +944,8 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 				if(sCurPage < spageCount)
 				{
 					boolean login_trigger = PreferenceUtil.getBoolean("login_trigger", false);
-					Bundle bundlelist = mObjectList.getMySheBeiListByObjectIDV4(sCurPage, CarListDefaultDaiBao.mPageSize, CarListDefaultDaiBao.mHoldID, "1",login_trigger,LoadingActivity.getUserID());
-					if (bundlelist.getString("Result").equals("0"))
+					Bundle bundlelist = mObjectList.getMySheBeiListByObjectIDV4(sCurPage + 1, CarListDefaultDaiBao.mPageSize, CarListDefaultDaiBao.mHoldID, "1",login_trigger,LoadingActivity.getUserID());
+					if (bundlelist.getString("Result").equals("1"))
 					{
 						try
 						{
@@ -1395,7 +1394,7 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 
 		/**
 		 * Sends the unfollow request for one object id and reports through the adapter's handler:
-		 * 0 before the call, 1 on failure, 2 on success. Any Result other than "0" counts as
+		 * 0 before the call, 1 on failure, 2 on success. Any Result other than "1" counts as
 		 * failure.
 		 */
 		public class AddAttentionThread extends Thread
@@ -1417,7 +1416,7 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 				
 				Bundle bundle = ObjectList.addtentionObjextSheBeiByUserId(LoadingActivity.getUserID(), objectid, "0");
 				
-				if (!bundle.getString("Result").equals("0"))
+				if (!bundle.getString("Result").equals("1"))
 				{
 					result = bundle.getString("Reason");
 					handler.sendEmptyMessage(1);

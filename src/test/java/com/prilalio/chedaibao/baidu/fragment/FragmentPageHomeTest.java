@@ -1,6 +1,9 @@
 package com.prilalio.chedaibao.baidu.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,18 +116,16 @@ public class FragmentPageHomeTest {
 	}
 
 	private static ListView openUserTree(MainTabActivity activity) {
-		org.robolectric.shadows.ShadowLog.stream = System.out; com.prilalio.chedaibao.baidu.daibao.MyLogUtil.isDebug = true;
 		activity.findViewById(R.id.rl_home_page_title_left_btn).performClick();
 		ListView tree = (ListView) activity.findViewById(R.id.currentpending_list);
-		Backend.waitUntil(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
-		System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " adapter " + tree.getAdapter());
-		assertTrue(tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+		assertTrue(Backend.waitUntil(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0));
+		// the first row drawn after opening unfolds the root
+		tree.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		tree.layout(0, 0, 480, 800);
 		return tree;
 	}
 
 	private static boolean clickRow(ListView tree, String name) {
-		tree.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		tree.layout(0, 0, 480, 800);
 		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
 			View row = tree.getAdapter().getView(i, null, tree);
 			if (((TextView) row.findViewById(R.id.tv_username)).getText().toString().startsWith(name + "(")) {
@@ -137,8 +139,6 @@ public class FragmentPageHomeTest {
 	public void choosingAHoldInTheUserTreeReloadsTheBox() {
 		MainTabActivity activity = startWithBox();
 		ListView tree = openUserTree(activity);
-		assertTrue(clickRow(tree, "示范集团"));
-		Backend.idle(300);
 		assertEquals(3, tree.getAdapter().getCount());
 		assertTrue(clickRow(tree, "深圳分公司"));
 		Backend.idle(300);
@@ -154,5 +154,19 @@ public class FragmentPageHomeTest {
 		((EditText) activity.findViewById(R.id.tv_query)).setText("示范");
 		assertTrue(Backend.waitUntil(() -> tree.getAdapter().getCount() == 1));
 		assertTrue(clickRow(tree, "示范集团"));
+	}
+
+	@Test
+	public void lostNetworkShowsTheBannerThatOpensTheSettings() {
+		MainTabActivity activity = MainTabActivityTest.start();
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+		}
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Backend.idle(200);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.netWorkLayout).getVisibility());
+		activity.findViewById(R.id.showNetWorkTv).performClick();
+		assertEquals("android.settings.SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
 	}
 }

@@ -45,7 +45,17 @@ public class CarListDefaultDaiBaoTest {
 	static MainTabActivity main;
 
 	/** Logs in with page size psize, opens tab 1 of the main screen, then its inner tab; returns the hosted screen. */
-	static Activity openCarTab(int psize, int inner) {
+	static Activity openCarTab(int psize, int inner) throws Exception {
+		// the recent-vehicle DAO is a process-wide singleton: let this test's database back in
+		for (Class<?> c : new Class<?>[]{ZuijinCarHistoryDBPre.class, com.prilalio.chedaibao.baidu.bean.ZuijinCarHistory.class}) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		MyAttentionListActivityDaiBao.sCurPage = 1; // static page of the followed list, as at process start
 		RuntimeEnvironment.getApplication().getSharedPreferences("set", 0).edit().putInt("psize", psize).commit();
 		main = Robolectric.buildActivity(MainTabActivity.class, Backend.login(Backend.USER, Backend.PASSWORD, false)).setup().get();
 		MainTabActivity.mTabHost.setCurrentTab(1);
@@ -85,7 +95,7 @@ public class CarListDefaultDaiBaoTest {
 	}
 
 	@Test
-	public void firstPageLoadsThenLoadMoreAppendsTheNextPages() {
+	public void firstPageLoadsThenLoadMoreAppendsTheNextPages() throws Exception {
 		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(2, 0);
 		assertTrue(Backend.waitUntil(() -> loaded(list, "2/5条记录")));
 		assertEquals("粤B12345;粤B12345(无线);", names());
@@ -98,7 +108,7 @@ public class CarListDefaultDaiBaoTest {
 	}
 
 	@Test
-	public void pullToRefreshRefetchesPageOne() {
+	public void pullToRefreshRefetchesPageOne() throws Exception {
 		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(2, 0);
 		assertTrue(Backend.waitUntil(() -> loaded(list, "2/5条记录")));
 		assertEquals("0", CarListDefaultDaiBao.allObjectDatas.get(1).mIsAttention);
@@ -112,7 +122,7 @@ public class CarListDefaultDaiBaoTest {
 	}
 
 	@Test
-	public void stateFilterReloadsWithTheChosenState() {
+	public void stateFilterReloadsWithTheChosenState() throws Exception {
 		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(80, 0);
 		assertTrue(Backend.waitUntil(() -> loaded(list, "5/5条记录")));
 
@@ -136,7 +146,7 @@ public class CarListDefaultDaiBaoTest {
 	}
 
 	@Test
-	public void searchBoxFiltersLocallyThenAsksTheServerThenClears() {
+	public void searchBoxFiltersLocallyThenAsksTheServerThenClears() throws Exception {
 		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(80, 0);
 		assertTrue(Backend.waitUntil(() -> loaded(list, "5/5条记录")));
 
@@ -154,7 +164,7 @@ public class CarListDefaultDaiBaoTest {
 	}
 
 	@Test
-	public void followButtonFollowsAndUnfollowsTheRow() {
+	public void followButtonFollowsAndUnfollowsTheRow() throws Exception {
 		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(80, 0);
 		assertTrue(Backend.waitUntil(() -> loaded(list, "5/5条记录")));
 
@@ -169,7 +179,7 @@ public class CarListDefaultDaiBaoTest {
 	}
 
 	@Test
-	public void tappingARowOpensTheVehicleAndRemembersIt() {
+	public void tappingARowOpensTheVehicleAndRemembersIt() throws Exception {
 		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(80, 0);
 		assertTrue(Backend.waitUntil(() -> loaded(list, "5/5条记录")));
 

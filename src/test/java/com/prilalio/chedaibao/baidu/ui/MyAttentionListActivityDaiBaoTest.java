@@ -63,14 +63,14 @@ public class MyAttentionListActivityDaiBaoTest {
 	}
 
 	@Test
-	public void opensWithTheFollowedVehicles() {
+	public void opensWithTheFollowedVehicles() throws Exception {
 		Activity list = CarListDefaultDaiBaoTest.openCarTab(80, 1);
 		assertTrue(Backend.waitUntil(() -> page(list).equals("1/1条记录")));
 		assertEquals(2, listView(list).getAdapter().getCount()); // refresh header + 粤B12345
 	}
 
 	@Test
-	public void pullToRefreshShowsVehiclesFollowedMeanwhile() {
+	public void pullToRefreshShowsVehiclesFollowedMeanwhile() throws Exception {
 		Activity list = CarListDefaultDaiBaoTest.openCarTab(80, 1);
 		assertTrue(Backend.waitUntil(() -> page(list).equals("1/1条记录")));
 		ObjectList.addtentionObjextSheBeiByUserId("100", "1004", "1");
@@ -81,7 +81,7 @@ public class MyAttentionListActivityDaiBaoTest {
 	}
 
 	@Test
-	public void scrollingToTheBottomLoadsTheNextPage() {
+	public void scrollingToTheBottomLoadsTheNextPage() throws Exception {
 		Activity list = CarListDefaultDaiBaoTest.openCarTab(2, 1);
 		assertTrue(Backend.waitUntil(() -> page(list).equals("1/1条记录")));
 		for (String id : new String[]{"1002", "1003", "1004"}) {
@@ -96,11 +96,12 @@ public class MyAttentionListActivityDaiBaoTest {
 		lv.onScroll(lv, 0, 4, 4); // header, 2 rows and the load-more footer on screen
 		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(Backend.waitUntil(() -> page(list).equals("4/4条记录")));
-		assertEquals(6, lv.getAdapter().getCount()); // header, 4 rows, footer
+		assertEquals(5, lv.getAdapter().getCount()); // header and 4 rows
+		assertEquals("粤A54321", ((java.util.Map<?, ?>) lv.getAdapter().getItem(3)).get("ObjectName"));
 	}
 
 	@Test
-	public void unfollowButtonRemovesTheRowAfterConfirming() {
+	public void unfollowButtonRemovesTheRowAfterConfirming() throws Exception {
 		Activity list = CarListDefaultDaiBaoTest.openCarTab(80, 1);
 		assertTrue(Backend.waitUntil(() -> page(list).equals("1/1条记录")));
 
@@ -114,7 +115,7 @@ public class MyAttentionListActivityDaiBaoTest {
 	}
 
 	@Test
-	public void tappingARowOpensTheVehicle() {
+	public void tappingARowOpensTheVehicle() throws Exception {
 		Activity list = CarListDefaultDaiBaoTest.openCarTab(80, 1);
 		assertTrue(Backend.waitUntil(() -> page(list).equals("1/1条记录")));
 

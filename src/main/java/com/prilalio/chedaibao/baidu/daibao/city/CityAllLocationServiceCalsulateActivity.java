@@ -2421,7 +2421,7 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 		@Override
 		public void run() {
 			super.run();
-			mHandler.sendEmptyMessage(111);
+			handler.sendEmptyMessage(111);
 			boolean login_trigger = PreferenceUtil.getBoolean("login_trigger", false);
 			Bundle aBundle = ObjectList.getAllCarListByCityToFenbu(mHoldID, "2", provinceName, "2", formData,
 					login_trigger);
@@ -2434,10 +2434,8 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 					Constant.objectDataMarkerBeansFenBuCity.addAll(objectDataMarkerBeansFenBuTemp);
 					MyLogUtil.D("测试下  ++  获取所有的车辆信息 " + objectDataMarkerBeansFenBuTemp.size());
 
-					if (!isGetDataOk) {
-						// 调用界面更新UI方法。
-						mUpdateHanlder.sendEmptyMessage(3);
-					}
+					// 调用界面更新UI方法。
+					mUpdateHanlder.sendEmptyMessage(3);
 				}
 			} else {
 				isGetDataOk = false;

@@ -136,7 +136,7 @@ public class ProvinceCarlistCarDaiBaoActivity extends MGBaseLoadingActivity impl
 				if (item.mIsMonitor.equals("0") || item.mIsMonitor.equals("")) {
 					iv_jiantingImageView.setImageResource(R.drawable.icon_jianting_nolist);
 				} else {
-					iv_jiantingImageView.setImageResource(R.drawable.icon_jianting_nolist);
+					iv_jiantingImageView.setImageResource(R.drawable.icon_jianting_list);
 				}
 				ImageView iv_setfangImageView = (ImageView) holder.getView(R.id.iv_setfang);
 				if (item.mIsDefences.equals("0") || item.mIsDefences.equals("")) {

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -102,23 +101,20 @@ public class CityAllLocationServiceCalsulateActivityTest {
 	@Test
 	public void clusterTapListsItsVehiclesAndARowOpensTheVehiclesMap() {
 		CityAllLocationServiceCalsulateActivity map = map();
-		Marker cluster = markerOf(map.mBaiduMap, 3);
+		Marker cluster = markerOf(map.mBaiduMap, 2);
 		assertNotNull(cluster);
 		tap(map.mMapView, cluster.getPosition());
 		ListView rows = (ListView) map.mMapView.findViewById(R.id.calculationListView);
-		assertEquals(3, rows.getAdapter().getCount());
-		rows.performItemClick(null, 2, 2);
+		assertEquals(2, rows.getAdapter().getCount());
+		rows.performItemClick(null, 1, 1);
 		Intent next = shadowOf(map).getNextStartedActivity();
 		assertEquals(LocationServiceSingleActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1005", RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("cobjectid", ""));
+		assertEquals("1002", RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("cobjectid", ""));
 	}
 
 	@Test
-	public void zoomedInEachVehicleHasItsMarkerThatOpensItsMap() {
+	public void aLoneVehiclesMarkerOpensItsMap() {
 		CityAllLocationServiceCalsulateActivity map = map();
-		LatLng nanshan = new LatLng(22.5330, 113.9300);
-		map.mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(nanshan, 16));
-		tap(map.mMapView, new LatLng(22.5400, 113.9300));
 		Marker single = markerOf(map.mBaiduMap, 1);
 		assertNotNull(single);
 		assertEquals("1005", single.getTitle());
