@@ -7,12 +7,25 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.baidu.location.LocationClient;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.prilalio.chedaibao.baidu.bean.MessageTempParcelable;
+import com.prilalio.chedaibao.baidu.bean.MsgDBPref;
+import com.prilalio.chedaibao.baidu.bean.UserGroupBean;
+import com.prilalio.chedaibao.baidu.bean.UserGroupBeanDBPref;
+import com.prilalio.chedaibao.baidu.bean.ZuijinCarHistory;
+import com.prilalio.chedaibao.baidu.bean.ZuijinCarHistoryDBPre;
 import com.prilalio.chedaibao.baidu.net.Network;
 import com.prilalio.chedaibao.baidu.ui.OnLoginActivity;
+import com.prilalio.chedaibao.baidu.ui.PosOnlineApp;
+import com.prilalio.markColection.MapUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import server.BackendServer;
@@ -37,6 +50,30 @@ public class Backend extends ExternalResource {
 		server.start();
 		Network.setServer(server.root());
 		LocationClient.setLocation(null);
+		forgetDatabase();
+		// the app's double-click guard keeps its last click in a static too
+		MapUtils.lastClickTime = 0;
+	}
+
+	/**
+	 * The app keeps its database helper and DAOs in statics, which outlive a test while Robolectric closes the
+	 * database after it: forget them so each test opens its own.
+	 */
+	private static void forgetDatabase() {
+		try {
+			for (Class<?> c : new Class<?>[]{PosOnlineApp.class, OpenHelperManager.class, UserGroupBean.class, UserGroupBeanDBPref.class,
+					MessageTempParcelable.class, MsgDBPref.class, ZuijinCarHistory.class, ZuijinCarHistoryDBPre.class}) {
+				for (Field f : c.getDeclaredFields()) {
+					if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
+							&& (Dao.class.isAssignableFrom(f.getType()) || OrmLiteSqliteOpenHelper.class.isAssignableFrom(f.getType()) || f.getType() == c && c != PosOnlineApp.class)) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Override

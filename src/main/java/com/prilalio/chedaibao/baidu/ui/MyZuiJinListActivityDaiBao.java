@@ -346,10 +346,10 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
                                 80, CarListDefaultDaiBao.mHoldID, "2", objectids,
                                 login_trigger, 11);
 
-                        // In this refresh path a Result of "0" rebuilds the rows. Any other Result
+                        // In this refresh path a Result of "1" rebuilds the rows. Any other Result
                         // stores Reason in result and returns false, which leaves the old rows on
                         // screen.
-                        if (bundlelist.getString("Result").equals("0")) {
+                        if (bundlelist.getString("Result").equals("1")) {
                             if (sArrayList == null) {
                                 sArrayList = new ArrayList<HashMap<String, Object>>();
                             } else {
@@ -1040,6 +1040,7 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
                     // loadSheBeiData hands this same list object to the adapter. Removing the row
                     // here is therefore what the adapter shows after notifyDataSetChanged.
                     sArrayList.remove(position);
+                    objectAttentionlist.remove(position);
                     tv_count.setText(String.format("%d"
                                     + MyZuiJinListActivityDaiBao.this.getString(R.string.jl),
                             sArrayList.size()));

@@ -12,15 +12,6 @@ import android.widget.TextView;
 import com.MyConstant;
 import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.j256.ormlite.dao.Dao;
-import com.prilalio.chedaibao.baidu.bean.MessageTempParcelable;
-import com.prilalio.chedaibao.baidu.bean.MsgDBPref;
-import com.prilalio.chedaibao.baidu.bean.UserGroupBean;
-import com.prilalio.chedaibao.baidu.bean.UserGroupBeanDBPref;
-import com.prilalio.chedaibao.baidu.bean.ZuijinCarHistory;
-import com.prilalio.chedaibao.baidu.bean.ZuijinCarHistoryDBPre;
 import com.prilalio.chedaibao.baidu.daibao.province.AllProvinceCarLocationDaiBaoActivity;
 import com.prilalio.chedaibao.baidu.daibao.scan.ScanContainerFragment;
 import com.prilalio.chedaibao.baidu.tbfragment.FragmentTabHostCarList;
@@ -31,8 +22,6 @@ import com.prilalio.chedaibao.baidu.ui.PosOnlineApp;
 import com.prilalio.chedaibao.baidu.ui.WebViewSIMActivity;
 import com.prilalio.chedaibao.baidu.util.PreferenceUtil;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -56,30 +45,8 @@ public class MainTabActivityTest {
 	@Rule
 	public Backend backend = new Backend();
 
-	/**
-	 * The app keeps its database helper and DAOs in statics, which outlive a test while Robolectric closes the
-	 * database after it: forget them so this test opens its own.
-	 */
-	static void forgetDatabase() {
-		try {
-			for (Class<?> c : new Class<?>[]{PosOnlineApp.class, OpenHelperManager.class, UserGroupBean.class, UserGroupBeanDBPref.class,
-					MessageTempParcelable.class, MsgDBPref.class, ZuijinCarHistory.class, ZuijinCarHistoryDBPre.class}) {
-				for (Field f : c.getDeclaredFields()) {
-					if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
-							&& (Dao.class.isAssignableFrom(f.getType()) || OrmLiteSqliteOpenHelper.class.isAssignableFrom(f.getType()) || f.getType() == c && c != PosOnlineApp.class)) {
-						f.setAccessible(true);
-						f.set(null, null);
-					}
-				}
-			}
-		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** Logs in as the demo account and builds the main tabs with the intent the login starts. */
 	static MainTabActivity start() {
-		forgetDatabase();
 		Intent intent = Backend.login(Backend.USER, Backend.PASSWORD, false);
 		MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
 		Backend.idle(300);

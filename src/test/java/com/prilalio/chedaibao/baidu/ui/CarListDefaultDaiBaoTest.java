@@ -46,15 +46,6 @@ public class CarListDefaultDaiBaoTest {
 
 	/** Logs in with page size psize, opens tab 1 of the main screen, then its inner tab; returns the hosted screen. */
 	static Activity openCarTab(int psize, int inner) throws Exception {
-		// the recent-vehicle DAO is a process-wide singleton: let this test's database back in
-		for (Class<?> c : new Class<?>[]{ZuijinCarHistoryDBPre.class, com.prilalio.chedaibao.baidu.bean.ZuijinCarHistory.class}) {
-			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
 		MyAttentionListActivityDaiBao.sCurPage = 1; // static page of the followed list, as at process start
 		RuntimeEnvironment.getApplication().getSharedPreferences("set", 0).edit().putInt("psize", psize).commit();
 		main = Robolectric.buildActivity(MainTabActivity.class, Backend.login(Backend.USER, Backend.PASSWORD, false)).setup().get();

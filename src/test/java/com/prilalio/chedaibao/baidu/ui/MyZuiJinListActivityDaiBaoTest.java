@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,11 +84,12 @@ public class MyZuiJinListActivityDaiBaoTest {
 		Activity list = openRecent("1003", "1004");
 		assertTrue(Backend.waitUntil(() -> count(list).equals("2条记录")));
 		ListView lv = listView(list);
-		String kept = (String) ((Map<?, ?>) lv.getAdapter().getItem(2)).get("ObjectID");
 
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_delete).performClick();
 		assertEquals("1条记录", count(list));
-		assertEquals(1, ZuijinCarHistoryDBPre.getInstance().getZuijinCarHistory("1").length);
+		String[] left = ZuijinCarHistoryDBPre.getInstance().getZuijinCarHistory("1");
+		assertEquals(1, left.length);
+		String kept = left[0].replace(",", "");
 
 		lv.performItemClick(null, 1, 1);
 		Intent next = shadowOf(list).getNextStartedActivity();
