@@ -48,10 +48,10 @@ public class WebViewH5SingleRightActivity extends MGBaseActivity implements
     private String muserId;//用户id
     private String cobjectid;//设备id
     /**
-     * Defaults to the three-day tag and decides which row of the popup shows its marker. It is not
-     * written to the saved state, so a recreated activity starts again at three days.
+     * Defaults to the one-day tag the caller opens the list with, and decides which row of the popup
+     * shows its marker. It is not written to the saved state, so a recreated activity starts again at one day.
      */
-    private String mHoldID, selectTimeTag = AccessEnumBean.MessageListThreeDay.getmIndexTag();// 默认是3天
+    private String mHoldID, selectTimeTag = AccessEnumBean.MessageListODay.getmIndexTag();// 默认是1天
     private TextView onedayTv, threedayTv, oneweekTv, onemonthTv;
     private PopupWindow mOverflowPopWindow;
     private TextView rightTextView;

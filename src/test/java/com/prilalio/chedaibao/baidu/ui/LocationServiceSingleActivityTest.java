@@ -12,6 +12,8 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
 import com.prilalio.chedaibao.baidu.daibao.pano.PanoNavigationActivity;
@@ -64,6 +66,11 @@ public class LocationServiceSingleActivityTest {
 		throw new NoSuchFieldException(name);
 	}
 
+	/** The map (BD-09) position the app shows for a GPS position that the server sends. */
+	public static LatLng bd(double lat, double lng) {
+		return new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(lat, lng)).convert();
+	}
+
 	/** The overlays the map stand-in holds. */
 	@SuppressWarnings("unchecked")
 	static <T> List<T> overlays(BaiduMap map, Class<T> type) throws Exception {
@@ -102,8 +109,8 @@ public class LocationServiceSingleActivityTest {
 		Intent intent = Backend.login("861234567890001", "888888", true);
 		LocationServiceSingleActivity activity = Robolectric.buildActivity(LocationServiceSingleActivity.class, intent).setup().get();
 		assertTrue(Backend.waitUntil(() -> activity.mCarMarker != null));
-		assertEquals(22.5431, activity.mCarMarker.getPosition().latitude, 1e-6);
-		assertEquals(114.0579, activity.mCarMarker.getPosition().longitude, 1e-6);
+		assertEquals(bd(22.5431, 114.0579).latitude, activity.mCarMarker.getPosition().latitude, 1e-6);
+		assertEquals(bd(22.5431, 114.0579).longitude, activity.mCarMarker.getPosition().longitude, 1e-6);
 		assertEquals("粤B12345", activity.tv_car_name.getText().toString());
 		assertEquals(200, (int) get(activity.mCarCirle, "radius"));
 		assertTrue(Backend.waitUntil(() -> activity.tv_car_location.getText().toString().contains("深圳")));
@@ -172,7 +179,7 @@ public class LocationServiceSingleActivityTest {
 				pin = m;
 			}
 		}
-		assertEquals(22.56, pin.getPosition().latitude, 1e-6);
+		assertEquals(bd(22.56, 114.08).latitude, pin.getPosition().latitude, 1e-6);
 		activity.onMarkerClick(pin);
 		assertEquals("二押点-车市", activity.tv_pop_content.getText().toString());
 		assertEquals("车贷公司", activity.tv_pop_type.getText().toString());
@@ -182,7 +189,8 @@ public class LocationServiceSingleActivityTest {
 	public void gpsLbsSwitchReloadsTheOtherPosition() {
 		LocationServiceSingleActivity activity = openFromList("1001");
 		activity.findViewById(R.id.gpsToLbsImageView).performClick();
-		assertTrue(Backend.waitUntil(() -> activity.mCarMarker != null && Math.abs(activity.mCarMarker.getPosition().latitude - 22.5451) < 1e-6));
+		double lbs = bd(22.5451, 114.0599).latitude;
+		assertTrue(Backend.waitUntil(() -> activity.mCarMarker != null && Math.abs(activity.mCarMarker.getPosition().latitude - lbs) < 1e-6));
 	}
 
 	@Test
@@ -208,7 +216,7 @@ public class LocationServiceSingleActivityTest {
 		activity.findViewById(R.id.iv_myloaction).performClick();
 		assertEquals(22.60, map.getMapStatus().target.latitude, 1e-6);
 		activity.findViewById(R.id.zxwz).performClick();
-		assertEquals(22.5431, map.getMapStatus().target.latitude, 1e-6);
+		assertEquals(bd(22.5431, 114.0579).latitude, map.getMapStatus().target.latitude, 1e-6);
 	}
 
 	@Test
@@ -217,7 +225,7 @@ public class LocationServiceSingleActivityTest {
 		activity.findViewById(R.id.iv_mapClear).performClick();
 		Intent pano = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PanoNavigationActivity.class.getName(), pano.getComponent().getClassName());
-		assertEquals(22.5431, pano.getDoubleExtra("mLat", 0), 1e-6);
+		assertEquals(bd(22.5431, 114.0579).latitude, pano.getDoubleExtra("mLat", 0), 1e-6);
 		activity.tv_car_location.performClick();
 		assertEquals(SheBeiInfoMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(NoviActivity.class.getName(), started(activity, "追踪"));

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.prilalio.chedaibao.baidu.ui.LocationServiceSingleActivityTest.bd;
 import static com.prilalio.chedaibao.baidu.ui.LocationServiceSingleActivityTest.get;
 import static com.prilalio.chedaibao.baidu.ui.LocationServiceSingleActivityTest.overlays;
 import static org.junit.Assert.assertEquals;
@@ -49,10 +50,10 @@ public class LocationServiceSingleFromListActivityTest {
 	public void vehicleFromTheListIsShownAndRefreshed() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("set", Context.MODE_PRIVATE).edit().putInt("refreshtime", 2).commit();
 		LocationServiceSingleFromListActivity activity = open("1001");
-		assertEquals(22.5431, activity.mCarMarker.getPosition().latitude, 1e-6);
+		assertEquals(bd(22.5431, 114.0579).latitude, activity.mCarMarker.getPosition().latitude, 1e-6);
 		assertEquals("粤B12345", activity.tv_car_name.getText().toString());
 		LatLng fence = get(get(activity, "mCarCirle"), "center");
-		assertEquals(22.5431, fence.latitude, 1e-6);
+		assertEquals(bd(22.5431, 114.0579).latitude, fence.latitude, 1e-6);
 		assertTrue(Backend.waitUntil(() -> {
 			try {
 				return overlays(activity.mBaiduMap, Polyline.class).size() == 2;

@@ -7,6 +7,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
 import com.prilalio.chedaibao.baidu.daibao.pano.PanoNavigationActivity;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.prilalio.chedaibao.baidu.ui.LocationServiceSingleActivityTest.bd;
 import static com.prilalio.chedaibao.baidu.ui.LocationServiceSingleActivityTest.overlays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,16 +60,18 @@ public class LocationServiceTrackActivityTest {
 
 	@Test
 	public void nearbyOnlyTheDistanceIsShown() throws Exception {
-		LocationServiceTrackActivity activity = open(22.5440, 114.0579);
+		LatLng car = bd(22.5431, 114.0579);
+		LocationServiceTrackActivity activity = open(car.latitude + 0.0009, car.longitude);
 		assertTrue(Backend.waitUntil(() -> activity.tv_car_distance.getText().toString().matches("距离：[0-9.]+米")));
-		assertEquals(22.5431, activity.mBaiduMap.getMapStatus().target.latitude, 1e-6);
+		assertEquals(car.latitude, activity.mBaiduMap.getMapStatus().target.latitude, 1e-6);
 		assertTrue(overlays(activity.mBaiduMap, Polyline.class).size() <= 1);
 	}
 
 	@Test
 	public void countdownRefreshReloadsTheCar() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("set", Context.MODE_PRIVATE).edit().putInt("refreshtime", 2).commit();
-		LocationServiceTrackActivity activity = open(22.5440, 114.0579);
+		LatLng car = bd(22.5431, 114.0579);
+		LocationServiceTrackActivity activity = open(car.latitude + 0.0009, car.longitude);
 		Marker first = activity.mCarMarker;
 		assertTrue(Backend.waitUntil(() -> activity.mCarMarker != first));
 	}
@@ -87,7 +91,7 @@ public class LocationServiceTrackActivityTest {
 		activity.findViewById(R.id.iv_mapClear).performClick();
 		Intent pano = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PanoNavigationActivity.class.getName(), pano.getComponent().getClassName());
-		assertEquals(114.0579, pano.getDoubleExtra("mLng", 0), 1e-6);
+		assertEquals(bd(22.5431, 114.0579).longitude, pano.getDoubleExtra("mLng", 0), 1e-6);
 	}
 
 	@Test

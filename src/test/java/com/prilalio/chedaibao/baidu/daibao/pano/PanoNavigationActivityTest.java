@@ -35,7 +35,7 @@ public class PanoNavigationActivityTest {
 		Intent intent = shadowOf(single).getNextStartedActivity();
 		PanoNavigationActivity activity = Robolectric.buildActivity(PanoNavigationActivity.class, intent).setup().get();
 		assertEquals("粤B12345", ((TextView) activity.findViewById(R.id.ab_title)).getText().toString());
-		assertEquals(22.5431, ((Marker) LocationServiceSingleActivityTest.get(activity, "mCarMarker")).getPosition().latitude, 1e-6);
+		assertEquals(LocationServiceSingleActivityTest.bd(22.5431, 114.0579).latitude, ((Marker) LocationServiceSingleActivityTest.get(activity, "mCarMarker")).getPosition().latitude, 1e-6);
 		Backend.idle(200);
 		assertFalse(activity.isFinishing());
 		activity.findViewById(R.id.menu_btn_left_btn).performClick();
