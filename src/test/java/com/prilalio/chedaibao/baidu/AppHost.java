@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in its host (not a test), with the backend stand-in on a free loopback port: the Application and the launcher activity from the manifest under
  * Robolectric, runs the main looper, follows each activity started, and for each screen prints its class and
- * visible texts and saves a PNG under target/screens/. Run: mvn -B test -Dtest=AppHost
+ * visible texts and saves a PNG under target/screens/. Run: mvn -B test-compile surefire:test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
