@@ -106,6 +106,9 @@ public class CarListDefaultDaiBaoTest {
 		// 1002 is followed elsewhere: only a new request shows it
 		ObjectList.addtentionObjextSheBeiByUserId("100", "1002", "1");
 
+		// out of touch mode the list keeps its first data row selected at the top, so the hidden refresh
+		// header is not firstVisibleItem; a finger on a phone finds the list at row 0
+		MyListView.firstItemIndex = 0;
 		pullToRefresh(list.mListView);
 		assertTrue(Backend.waitUntil(() -> CarListDefaultDaiBao.allObjectDatas.size() == 2
 				&& "1".equals(CarListDefaultDaiBao.allObjectDatas.get(1).mIsAttention)));
