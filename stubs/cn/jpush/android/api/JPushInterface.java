@@ -1,14 +1,20 @@
-// Stand-in for JPush's JPushInterface (push service not available here): keeps the push on/off state and the alias/tags.
+// Stand-in for JPush's JPushInterface (push service not available here): keeps the push on/off state and the alias/tags,
+// and openNotification delivers a notification that the user opened to the app, as the push service's broadcast does.
 package cn.jpush.android.api;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 public class JPushInterface {
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
 	private static volatile boolean pushStopped;
 
 	public static void setDebugMode(boolean debug) {
@@ -41,5 +47,11 @@ public class JPushInterface {
 				}
 			}
 		});
+	}
+
+	/** The user opened a notification with this text and these extras (a JSON object): broadcast it to the app. */
+	public static void openNotification(Context context, String alert, String extrasJson) {
+		context.sendBroadcast(new Intent(ACTION_NOTIFICATION_OPENED).addCategory(context.getPackageName()).setPackage(context.getPackageName())
+				.putExtra(EXTRA_ALERT, alert).putExtra(EXTRA_EXTRA, extrasJson));
 	}
 }

@@ -1,7 +1,11 @@
 package com.example.jpushdemo;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +32,16 @@ public class MyMessageMapActivityTest {
 	public Backend backend = new Backend();
 
 	@Test
-	public void pushMessageShowsTheVehicleAndOpensItsPlayback() {
+	public void openedPushShowsTheVehicleAndOpensItsPlayback() {
 		Backend.login(Backend.USER, Backend.PASSWORD, false);
-		Intent push = new Intent().putExtra("cn.jpush.android.TITLE.ObjectID", "1001")
-				.putExtra("cn.jpush.android.MESSAGE", "粤B12345 断电报警").putExtra("cn.jpush.android.TITLE.msgTypeID", 1111);
+		Application app = RuntimeEnvironment.getApplication();
+		JPushInterface.openNotification(app, "粤B12345 断电报警", "{\"ObjectID\":\"1001\",\"msgTypeID\":1111}");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent push = shadowOf(app).getNextStartedActivity();
+		assertEquals(MyMessageMapActivity.class.getName(), push.getComponent().getClassName());
 		MyMessageMapActivity activity = Robolectric.buildActivity(MyMessageMapActivity.class, push).setup().get();
-		TextView time = (TextView) activity.findViewById(R.id.tv_time);
-		assertTrue(Backend.waitUntil(() -> time.getText().length() > 0));
+		TextView address = (TextView) activity.findViewById(R.id.tv_poiadress);
+		assertTrue(Backend.waitUntil(() -> address.getText().toString().contains("深圳")));
 		assertTrue(((TextView) activity.findViewById(R.id.tv_poiname)).getText().toString().contains("粤B12345"));
 
 		SettingsActivityTest.clickText(activity.getWindow().getDecorView(), "回放");
