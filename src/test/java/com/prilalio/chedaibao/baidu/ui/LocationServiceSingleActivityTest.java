@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -133,6 +135,22 @@ public class LocationServiceSingleActivityTest {
 		Backend.idle(200);
 		assertEquals("1001", LocationServiceSingleActivity.mObjectMain.mObjectID);
 		assertTrue(activity.mCarMarker.getPosition() != null);
+	}
+
+	@Test
+	public void allDevicesDialogSwitchesToTheCheckedDevice() {
+		LocationServiceSingleActivity activity = openFromList("1001");
+		assertTrue(Backend.waitUntil(() -> activity.findViewById(R.id.bottomLayout).getVisibility() == View.VISIBLE));
+		activity.findViewById(R.id.iv_liebiao).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_overflow_alldevices).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(withText(dialog, "监控车辆") != null);
+		ListView list = (ListView) dialog.findViewById(R.id.alldevicesListView);
+		assertEquals(0, list.getCheckedItemPosition());
+		list.performItemClick(null, 1, 1);
+		withText(dialog, "确定").performClick();
+		assertTrue(Backend.waitUntil(() -> "粤B12345(无线)".equals(activity.tv_car_name.getText().toString())));
+		assertEquals("1002", LocationServiceSingleActivity.mObjectMain.mObjectID);
 	}
 
 	@Test
