@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prilalio.chedaibao.baidu.net.Network;
+import com.prilalio.chedaibao.baidu.ui.ShadowRealTabHost;
+import com.prilalio.chedaibao.baidu.ui.ShadowSdkSandboxActivityAuthority;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,9 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in its host (not a test), with the backend stand-in on a free loopback port: the Application and the launcher activity from the manifest under
  * Robolectric, runs the main looper, follows each activity started, and for each screen prints its class and
- * visible texts and saves a PNG under target/screens/. Run: mvn -B test-compile surefire:test -Dtest=AppHost
+ * visible texts and saves a PNG under target/screens/. The real TabHost runs, so tab bars and tab contents show as on a phone.
+ * Run: mvn -B test-compile surefire:test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.RealTabSpec.class, ShadowSdkSandboxActivityAuthority.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
