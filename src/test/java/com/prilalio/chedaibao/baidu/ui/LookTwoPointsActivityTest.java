@@ -39,12 +39,15 @@ public class LookTwoPointsActivityTest {
 		return activity;
 	}
 
+	/** The row at the position, scrolled into the list's view as a user does. */
 	static View row(Activity activity, int position) {
 		Backend.idle(100);
+		ListView list = (ListView) activity.findViewById(R.id.lv_fences);
+		list.setSelection(position);
 		View decor = activity.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 480, 2400);
-		return ((ListView) activity.findViewById(R.id.lv_fences)).getChildAt(position);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	static String name(Activity activity, int position) {
