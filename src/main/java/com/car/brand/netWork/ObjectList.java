@@ -217,7 +217,7 @@ public class ObjectList {
 		String url = String.format("%sapi/v1/Vehicle/Type?series=%s", Network.GETLOADINGBANNER_OPENPAPI, seriersCode);
 		Log.v("mylogutil", "根据车型id获取车型列表url+++ "+url);
 		// Cached per series code.
-		String cacheID = "m_car_seriersList_"+seriersCode;
+		String cacheID = "m_car_typeList_"+seriersCode;
 		try {
 			// 如果是本地数据就在本地取出
 			if (fileUtles != null) {
