@@ -108,7 +108,7 @@ public class MessageTempParcelable implements Parcelable
 
 	public void setAlarmType(String arg)
 	{
-		AlarmTypeID = arg;
+		alarmType = arg;
 	}
 
 	public void setAlarmTypeID(String arg)
