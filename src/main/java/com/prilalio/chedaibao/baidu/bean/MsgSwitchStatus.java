@@ -98,6 +98,23 @@ public class MsgSwitchStatus implements Serializable,Cloneable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + areamsg;
+		result = prime * result + fourservicemsg;
+		result = prime * result + lowpowermsg;
+		result = prime * result + notifiermsg;
+		result = prime * result + obdmsg;
+		result = prime * result + offlinemsg;
+		result = prime * result + othermsg;
+		result = prime * result + shockmsg;
+		result = prime * result + startmsg;
+		result = prime * result + sysmsg;
+		return result;
+	}
+
 	public int getStartmsg() {
 		return startmsg;
 	}
