@@ -40,19 +40,19 @@ public class ZuijinCarHistoryDBPre {
 	 * 
 	 */
 	public int deleteByObectId(ZuijinCarHistory zuijinCarHistory) {
-		// Deletes only when exactly one row has this objectId. Zero or several matches delete
+		// Deletes the rows that have this holdId and objectId. Zero matches delete
 		// nothing and return 0. The result is the number of rows deleted, or -1 on error.
 		int result = 0;
 		ZuijinCarHistory zuijin = null;
 		try {
-			List<ZuijinCarHistory> zuijinCarList = msgDao.queryBuilder().where().eq("objectId", zuijinCarHistory.objectId).query();
+			List<ZuijinCarHistory> zuijinCarList = msgDao.queryBuilder().where().eq("holdId", zuijinCarHistory.holdId).and().eq("objectId", zuijinCarHistory.objectId).query();
 
-			if (zuijinCarList != null && zuijinCarList.size() == 1) {
+			if (zuijinCarList != null && zuijinCarList.size() > 0) {
 				zuijin = zuijinCarList.get(0);
 			}
 
 			if (zuijin != null) {
-				result = msgDao.delete(zuijin);
+				result = msgDao.delete(zuijinCarList);
 				Log.v("deleteData", "最近删除id  结果   " + result + "     ####   " + result);
 			}
 		} catch (Exception e) {
