@@ -29,6 +29,9 @@ public class AllCityFragmentToXianActivity extends FragmentActivity {
 		initSystemBar();
 		setContentView(R.layout.fragment_activity);
 		initData(savedInstanceState);
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentManager fgManager = getSupportFragmentManager();
 		FragmentTransaction ft = fgManager.beginTransaction();
 		CityFragmentTabHostCarFenBuXian t1 = new CityFragmentTabHostCarFenBuXian();
