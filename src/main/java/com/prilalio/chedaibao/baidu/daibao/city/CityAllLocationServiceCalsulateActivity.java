@@ -436,7 +436,7 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 				objectDatas.add(mObject);
 			} else if (msg.what == 3) {
 				// Clears every overlay, including the defence circle and line, then rebuilds
-				// markers on a worker thread. With no devices the map keeps what it had.
+				// markers through AllMarkersThread. With no devices the map keeps what it had.
 				if (objectDataMarkerBeansFenBuTemp != null && objectDataMarkerBeansFenBuTemp.size() > 0) {
 					if (mBaiduMap != null)
 						mBaiduMap.clear();
@@ -833,8 +833,8 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 		 */
 		initLocationClient();
 
-		// This local reads the "user" file. The field sp, used by findViews and onDestroy, points
-		// at "UserNamePwd".
+		// This local reads the "user" file. The field sp, used by findViews, points at
+		// "UserNamePwd".
 		SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 		mUserType = sp.getString("usertype", "1");
 
@@ -1108,13 +1108,15 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 		edit_input_key.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Both the search key and Enter show the find_sorry toast and collapse the panel.
-				// The keyboard is hidden after 100 ms.
+				// With no matches, the search key and Enter show the find_sorry toast and collapse
+				// the panel. The keyboard is hidden after 100 ms.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || null != event && KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
-					Toast.makeText(myContect, getString(R.string.find_sorry), Toast.LENGTH_SHORT).show();
-					ly_show_search.setVisibility(View.VISIBLE);
-					ly_show_keywords.setVisibility(View.GONE);
-					monitor_history_search.setVisibility(View.GONE);
+					if (deviceStateListHistory.size() == 0) {
+						Toast.makeText(myContect, getString(R.string.find_sorry), Toast.LENGTH_SHORT).show();
+						ly_show_search.setVisibility(View.VISIBLE);
+						ly_show_keywords.setVisibility(View.GONE);
+						monitor_history_search.setVisibility(View.GONE);
+					}
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -1523,6 +1525,7 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 		}
 		isLocationClientStop = true;
 		if (mObject != null) {
+			SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			if (!mObject.mObjectID.equals("")) {
 				String objectidKey = "";
@@ -1777,9 +1780,8 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 	 * @param level
 	 */
 	private void perfomZoom(float level) {
-		// The target must be strictly below the map's maximum. With a maximum of 21, a zoom of 20
-		// cannot step up to 21.
-		if (level < mBaiduMap.getMaxZoomLevel()) {
+		// The target may not exceed the map's maximum.
+		if (level <= mBaiduMap.getMaxZoomLevel()) {
 			float currentZoom = level;
 			try {
 				MapStatusUpdate u2 = MapStatusUpdateFactory.zoomTo(currentZoom);
@@ -1837,7 +1839,7 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 	 */
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		deviceStateList.clear();
+		deviceStateList = new ArrayList<ObjectDataMarkerBean>();
 		Log.v(TAG, "聚合点击图标++    " + marker.getPosition().latitude + "  ##   " + marker.getPosition().longitude);
 		int markerToNum = 0;
 		if (marker != null) {
@@ -2194,9 +2196,9 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 		if (rLon != 0 || rLat != 0) {
 			MyTaskParams myTaskParams = new MyTaskParams(objData, car_info);
 
-			// A new address lookup runs only when both coordinates differ from the last lookup.
+			// A new address lookup runs when either coordinate differs from the last lookup.
 			// Otherwise the cached newPosMarker is shown, or fetched again when it is empty.
-			if (rLon != tempLon && rLat != tempLat) {// 经纬度改变了，刷新数据
+			if (rLon != tempLon || rLat != tempLat) {// 经纬度改变了，刷新数据
 
 				tempLon = rLon;
 				tempLat = rLat;
@@ -2639,20 +2641,27 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 	}
 
 	/**
-	 * Builds the markers for the given list on this thread; the list is held, not copied.
+	 * Builds the markers for a copy of the given list on the UI thread.
 	 */
 	private class AllMarkersThread extends Thread {
 		ArrayList<ObjectDataMarkerBean> objectDatas;
 
 		AllMarkersThread(ArrayList<ObjectDataMarkerBean> objectDatasTemp) {
 
-			objectDatas = objectDatasTemp;
+			objectDatas = new ArrayList<ObjectDataMarkerBean>(objectDatasTemp);
 		}
 
 		@Override
 		public void run() {
 			super.run();
-			addAllMarkersToMapByLatlng(objectDatas);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (mBaiduMap != null) {
+						addAllMarkersToMapByLatlng(AllMarkersThread.this.objectDatas);
+					}
+				}
+			});
 		}
 	}
 }
