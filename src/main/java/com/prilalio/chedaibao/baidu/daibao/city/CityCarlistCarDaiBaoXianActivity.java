@@ -50,6 +50,8 @@ public class CityCarlistCarDaiBaoXianActivity extends MGBaseLoadingActivity
 
 	private boolean isGetDataOk;
 
+	private boolean mDestroyed;
+
 	private View empty_layout;
 
 	public String provinceName;//省级名称
@@ -192,7 +194,11 @@ public class CityCarlistCarDaiBaoXianActivity extends MGBaseLoadingActivity
 				if (trantype == 0) {// 当设备离线的时候判断是否在3个月之前
 					int DiffDay = 0;
 					if (!StringUtils.isEmpty(item.DiffDay)) {
-						DiffDay = Integer.parseInt(item.DiffDay);
+						try {
+							DiffDay = Integer.parseInt(item.DiffDay);
+						} catch (NumberFormatException e2) {
+							e2.printStackTrace();
+						}
 					}
 					if (DiffDay > 0) {
 						// Example: DiffDay 12 shows the offline text, then 12, then the day text.
@@ -232,6 +238,7 @@ public class CityCarlistCarDaiBaoXianActivity extends MGBaseLoadingActivity
 							holder.setText(R.id.tv_speed, sped);
 						}
 					} catch (NumberFormatException e) {
+						holder.setText(R.id.tv_speed, "");
 						e.printStackTrace();
 					}
 
@@ -347,6 +354,9 @@ public class CityCarlistCarDaiBaoXianActivity extends MGBaseLoadingActivity
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mDestroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				mgProgressDialog.setMessage(getText(
@@ -411,6 +421,11 @@ public class CityCarlistCarDaiBaoXianActivity extends MGBaseLoadingActivity
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
+		if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
+			mgProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
