@@ -188,4 +188,11 @@ public class CityFragmentTabHostCarFenBuXian extends BaseFragmentV4 {
         // rather than only pause them.
         localActivityManager.dispatchPause(getActivity().isFinishing());
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new manager is made with each view, so this one's tab activities end here.
+        localActivityManager.dispatchDestroy(true);
+    }
 }
