@@ -82,6 +82,7 @@ public class PanoNavigationActivity extends MGBaseActivity implements View.OnCli
 		if (savedInstanceState != null) {
 			mLat = savedInstanceState.getDouble("mLat");
 			mLng = savedInstanceState.getDouble("mLng");
+			vehiclenum = getIntent().getStringExtra("vehiclenum");
 		} else {
 			mLat = getIntent().getDoubleExtra("mLat", 0);
 			mLng = getIntent().getDoubleExtra("mLng", 0);
@@ -202,6 +203,10 @@ public class PanoNavigationActivity extends MGBaseActivity implements View.OnCli
 	protected void onDestroy() {
 		// Releases the panorama view before the activity itself is torn down.
 		mPanoView.destroy();
+		mHandler.removeCallbacksAndMessages(null);
+		if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
+			mgProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
