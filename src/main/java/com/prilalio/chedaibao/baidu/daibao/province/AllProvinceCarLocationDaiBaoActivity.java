@@ -39,6 +39,7 @@ public class AllProvinceCarLocationDaiBaoActivity extends MGBaseActivity impleme
 	private Context mContext;
 	private MGProgressDialog mgProgressDialog;
 	private View empty_layout;
+	private boolean mDestroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,11 @@ public class AllProvinceCarLocationDaiBaoActivity extends MGBaseActivity impleme
 	}
 
 	protected void onDestroy() {
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
+		if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
+			mgProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -227,6 +233,9 @@ public class AllProvinceCarLocationDaiBaoActivity extends MGBaseActivity impleme
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mDestroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 
