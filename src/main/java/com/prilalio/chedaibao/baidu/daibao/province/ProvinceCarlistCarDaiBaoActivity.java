@@ -85,9 +85,10 @@ public class ProvinceCarlistCarDaiBaoActivity extends MGBaseLoadingActivity impl
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Only the province name and title are written here; initData reads them back on restore.
+		// The province name, title and hold id are written here; initData reads them back on restore.
 		outState.putString("provinceName", provinceName);
 		outState.putString("provinceNameTitle", provinceNameTitle);
+		outState.putString("mHoldID", mHoldID);
 	}
 
 	private void listViewSetData() {
@@ -319,7 +320,11 @@ public class ProvinceCarlistCarDaiBaoActivity extends MGBaseLoadingActivity impl
 
 	@Override
 	protected void onDestroy() {
-
+		mHandler.removeCallbacksAndMessages(null);
+		if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
+			mgProgressDialog.dismiss();
+		}
+		mgProgressDialog = null;
 		super.onDestroy();
 	}
 
@@ -439,6 +444,9 @@ public class ProvinceCarlistCarDaiBaoActivity extends MGBaseLoadingActivity impl
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (mgProgressDialog == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				mgProgressDialog.setMessage(getText(R.string.zzjzsj).toString());
