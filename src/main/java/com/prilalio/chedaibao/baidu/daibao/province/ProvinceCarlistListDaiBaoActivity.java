@@ -38,6 +38,7 @@ public class ProvinceCarlistListDaiBaoActivity extends MGBaseLoadingActivity imp
     private ListView carListView;
     private boolean isGetDataOk;
     private View empty_layout;
+    private boolean mDestroyed;
 
     public String provinceName;
     public String provinceNameTitle;
@@ -190,6 +191,9 @@ public class ProvinceCarlistListDaiBaoActivity extends MGBaseLoadingActivity imp
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             switch(msg.what)
             {
                 case 1:
@@ -254,6 +258,11 @@ public class ProvinceCarlistListDaiBaoActivity extends MGBaseLoadingActivity imp
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
+        if(mgProgressDialog != null && mgProgressDialog.isShowing()){
+            mgProgressDialog.dismiss();
+        }
         super.onDestroy();
 
     }
