@@ -206,4 +206,12 @@ public class ProvinceFragmentTabHostCarFenBu extends BaseFragmentV4 {
         // Passing isFinishing lets the embedded activities finish along with the host.
         localActivityManager.dispatchPause(getActivity().isFinishing());
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (localActivityManager != null) {
+            localActivityManager.dispatchDestroy(getActivity().isFinishing());
+        }
+    }
 }
