@@ -163,6 +163,13 @@ public class FragmentTabHostScan extends BaseFragmentV4 {
 		// activity is closing.
 		localActivityManager.dispatchPause(getActivity().isFinishing());
 	}
+
+	@Override
+	public void onDestroyView() {
+		// The manager belongs to this view; its embedded activities go with it.
+		localActivityManager.dispatchDestroy(true);
+		super.onDestroyView();
+	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
