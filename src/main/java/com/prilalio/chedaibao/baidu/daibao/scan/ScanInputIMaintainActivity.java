@@ -79,6 +79,8 @@ public class ScanInputIMaintainActivity extends MGBaseLoadingActivity implements
 			case 33:
 				if (mgProgressDialog != null && mgProgressDialog.isShowing())
 					mgProgressDialog.dismiss();
+				if (msg.arg1 != lookupSeq)
+					break;
 				Bundle bundle = msg.getData();
 				// A missing bundle clears the previous lookup, so the next step falls back to
 				// vehicle id "0".
@@ -158,6 +160,7 @@ public class ScanInputIMaintainActivity extends MGBaseLoadingActivity implements
 	private String typeNameCode;
 	private MGProgressDialog mgProgressDialog;
 	private VehicleBean vehicleBeanTemp;
+	private int lookupSeq;
 	private TextView carShortTv;
 	private TextView carShortTvEng;
 
@@ -253,6 +256,8 @@ public class ScanInputIMaintainActivity extends MGBaseLoadingActivity implements
 							@Override
 							public void onClick(View v) {
 								carShortTv.setText(((Button) v).getText());
+								vehicleBeanTemp = null;
+								lookupSeq++;
 								mPopupDialog.dismiss();
 							}
 						});
@@ -288,6 +293,8 @@ public class ScanInputIMaintainActivity extends MGBaseLoadingActivity implements
 							@Override
 							public void onClick(View v) {
 								carShortTvEng.setText(((Button) v).getText());
+								vehicleBeanTemp = null;
+								lookupSeq++;
 								mPopupDialogEng.dismiss();
 							}
 						});
@@ -529,9 +536,11 @@ public class ScanInputIMaintainActivity extends MGBaseLoadingActivity implements
 	 */
 	private class GetVehicleInfoByVehicleName extends Thread {
 		String vehicleName;
+		int seq;
 
 		public GetVehicleInfoByVehicleName(String vehicleNameTemp) {
 			this.vehicleName = vehicleNameTemp;
+			this.seq = ++lookupSeq;
 		}
 
 		@Override
@@ -543,6 +552,7 @@ public class ScanInputIMaintainActivity extends MGBaseLoadingActivity implements
 			Bundle bundle = ObjectList.searchVehicleBaseInfo(vehicleName);
 			Message msg = new Message();
 			msg.what = 33;
+			msg.arg1 = seq;
 			msg.setData(bundle);
 			mHandler.sendMessage(msg);
 		}
