@@ -210,8 +210,8 @@ public class ScanInputImeiActivity extends MGBaseActivity implements View.OnClic
                     Bundle bundleVehicleID = msg.getData();
                     String vehicleAddIdTemp = bundleVehicleID.getString("ResultVehicleID");
 
-                    String carNoString = vehicleBean.carNameAndBelong;
-                    String searchVeicleID = vehicleBean.vehicleid;
+                    String carNoString = vehicleBean != null ? vehicleBean.carNameAndBelong : null;
+                    String searchVeicleID = vehicleBean != null ? vehicleBean.vehicleid : "0";
                     String carNoStr = carNoTv.getText().toString().trim();
                     String simStr = simTv.getText().toString().trim();
                     MyLogUtil.D(" #############################################################33 ");
@@ -576,11 +576,12 @@ public class ScanInputImeiActivity extends MGBaseActivity implements View.OnClic
                     }
 
                     MyLogUtil.D("提交安装车辆mHoldId+++  " + mHoldId);
-                    MyLogUtil.D("提交安装车辆vehicleid+++  " + vehicleid + " ++TypeCode+ " + vehicleBean.vehtypTypeCode +
-                            " ++bardnameCode++  " + vehicleBean.bardnameCode + " +++serieCode ++ " + vehicleBean.vehserieCode);
-                    new UpVehicleInfoByImei(objectID, vehicleBean.vehtypTypeCode, vehicleBean.bardnameCode,
-                            vehicleBean.vehserieCode, vehicleBean.enginecode, vehicleBean.shelfcode,
-                            mHoldId, vehicleBean.carNameAndBelong, vehicleid).start();
+                    boolean hasBean = vehicleBean != null;
+                    MyLogUtil.D("提交安装车辆vehicleid+++  " + vehicleid + " ++TypeCode+ " + (hasBean ? vehicleBean.vehtypTypeCode : null) +
+                            " ++bardnameCode++  " + (hasBean ? vehicleBean.bardnameCode : null) + " +++serieCode ++ " + (hasBean ? vehicleBean.vehserieCode : null));
+                    new UpVehicleInfoByImei(objectID, hasBean ? vehicleBean.vehtypTypeCode : null, hasBean ? vehicleBean.bardnameCode : null,
+                            hasBean ? vehicleBean.vehserieCode : null, hasBean ? vehicleBean.enginecode : null, hasBean ? vehicleBean.shelfcode : null,
+                            mHoldId, hasBean ? vehicleBean.carNameAndBelong : null, vehicleid).start();
                 }
             break;
 
