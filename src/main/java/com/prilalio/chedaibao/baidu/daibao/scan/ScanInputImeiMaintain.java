@@ -308,9 +308,9 @@ public class ScanInputImeiMaintain extends MGBaseLoadingActivity implements
 				MyLogUtil.D("提交车辆ID=  " + vehicleId + " ++ 提交设备名称++ "
 						+ carNoStr + " +++提交SIM+++ " + simStr);
 				// If the plate and SIM are unchanged, the upload is skipped and message 2 goes
-				// straight to the next page. endsWith lets objectname carry a prefix: "XX-A123"
-				// matches "A123". An empty plate always matches.
-				if (deviceInfoBeanTemp != null && deviceInfoBeanTemp.objectname.endsWith(carNoStr) && deviceInfoBeanTemp.vehsim.equals(simStr)){
+				// straight to the next page. The plate is compared with the vehname shown in
+				// carNoTv.
+				if (deviceInfoBeanTemp != null && carNoStr.equals(deviceInfoBeanTemp.vehname) && simStr.equals(deviceInfoBeanTemp.vehsim)){
 					mHandler.sendEmptyMessage(2);
 					return;
 				}
