@@ -35,6 +35,7 @@ public class ScanInputPwdForSep extends MGBaseActivity implements View.OnClickLi
 	private MyClearEditView loginEdit;
 	private Context mContext;
 	private Animation shakeAnim;
+	private boolean mVerifying;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class ScanInputPwdForSep extends MGBaseActivity implements View.OnClickLi
 			break;
 		case R.id.btn_commit:
 			String TAG_loginPwd = loginEdit.getText().toString().trim();
-			// Emptiness is checked on trimmed text, but the text sent below is untrimmed.
+			// Emptiness is checked on trimmed text, and the trimmed text is sent below.
 			if (StringUtils.isEmpty(TAG_loginPwd)) {
 				Toast.makeText(mContext, "请输入设备识别码", Toast.LENGTH_LONG).show();
 				loginEdit.startAnimation(shakeAnim);
@@ -109,7 +110,11 @@ public class ScanInputPwdForSep extends MGBaseActivity implements View.OnClickLi
 			// 取出该识别码对应的objectId，请求接口匹配
 			String scanObjectId = PreferenceUtil.getString("scan_objectID_chai", "");
 			MyLogUtil.D("拆机对应的objectId++  " + scanObjectId);
-			new QueryDeviceLogin(scanObjectId, loginEdit.getText().toString()).start();
+			if (mVerifying) {
+				return;
+			}
+			mVerifying = true;
+			new QueryDeviceLogin(scanObjectId, TAG_loginPwd).start();
 			break;
 		default:
 			break;
@@ -175,6 +180,7 @@ public class ScanInputPwdForSep extends MGBaseActivity implements View.OnClickLi
 				if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
 					mgProgressDialog.dismiss();
 				}
+				mVerifying = false;
 				// The server's Reason is not shown. Every failure gets the same toast.
 				Toast.makeText(mContext, "验证失败", 0).show();
 				break;
