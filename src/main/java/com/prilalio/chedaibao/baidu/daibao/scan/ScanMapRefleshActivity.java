@@ -325,6 +325,7 @@ public class ScanMapRefleshActivity extends MGBaseActivity implements View.OnCli
     {
         super.onPause();
         isClickByHands = false;
+        mMapView.onPause();
         MobclickAgent.onPause(this);
     }
 
@@ -332,7 +333,15 @@ public class ScanMapRefleshActivity extends MGBaseActivity implements View.OnCli
     protected void onResume()
     {
         super.onResume();
+        mMapView.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     /**
