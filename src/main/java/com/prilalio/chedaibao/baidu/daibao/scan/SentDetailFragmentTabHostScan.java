@@ -136,4 +136,12 @@ public class SentDetailFragmentTabHostScan extends BaseFragmentV4 {
         // it.
         localActivityManager.dispatchPause(getActivity().isFinishing());
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (localActivityManager != null) {
+            localActivityManager.dispatchDestroy(getActivity().isFinishing());
+        }
+    }
 }
