@@ -30,6 +30,7 @@ public class SentDetailScanContainerFragment extends FragmentActivity {
         initSystemBar();
         setContentView(R.layout.fragment_activity);
         waitDetailDeviceBean  = (WaitDetailDeviceBean) getIntent().getSerializableExtra("waitDetailDeviceBean");
+        if (savedInstanceState == null) {
         // 创建 fragmentManager
         FragmentManager fragmentManager = getSupportFragmentManager();
         // 创建 FragmentTransaction
@@ -42,6 +43,7 @@ public class SentDetailScanContainerFragment extends FragmentActivity {
         // then finishes the activity as well, so one press closes the whole screen.
         fragmentTransaction.addToBackStack("fragment1");
         fragmentTransaction.commit();
+        }
 
     }
 
