@@ -203,4 +203,11 @@ public class fFragmentTabHostTemp extends BaseFragmentV4 {
 		// is closing, rather than only pausing them.
 		this.localActivityManager.dispatchPause(getActivity().isFinishing());
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The manager is recreated with the view, so the hosted Activities are destroyed here.
+		this.localActivityManager.dispatchDestroy(true);
+	}
 }
