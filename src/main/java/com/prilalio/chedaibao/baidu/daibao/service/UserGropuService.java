@@ -105,6 +105,7 @@ public class UserGropuService extends Service {
                         for (UserGroup userGroup : allChildsUserGroups) {
                             if (userGroup.haschild) {
                                 userGroupIndex = userGroup;
+                                allChildsUserGroups.remove(userGroup);
                                 // Each group that has children starts another task for its hold
                                 // id, so the tree is expanded level by level.
                                 new GetUserTreeTask().execute(new String[]{String.valueOf(userGroup.holdid)});
