@@ -1,6 +1,7 @@
 package com.prilalio.chedaibao.baidu.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -259,7 +260,11 @@ public class FragmentPageStatistics extends BaseFragmentV4 implements View.OnCli
             // mailto: and geo: links open in an outside app instead of this WebView.
             if (url.startsWith("mailto:") || url.startsWith("geo:")) {//处理邮件信息和地理位置
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MyLogUtil.D("跳转H5  no app for URL ##  " + url);
+                }
             }else if (url.startsWith("tel:")) {//处理电话信息
                 // tel: links ask before dialing. substring(4) drops the "tel:" prefix, so
                 // "tel:10086" shows "10086".
@@ -306,8 +311,9 @@ public class FragmentPageStatistics extends BaseFragmentV4 implements View.OnCli
                 mgProgressDialog.dismiss();
             }
 
-            // Overwrites the title with the finished page's own title.
-            actionBarTitleTv.setText(view.getTitle());
+            // Overwrites the title with the finished page's own title, or "统计报表" when it has none.
+            String pageTitle = view.getTitle();
+            actionBarTitleTv.setText(StringUtils.isEmpty(pageTitle) ? "统计报表" : pageTitle);
 
         }
     }
