@@ -33,10 +33,11 @@ public class HomeAllFragment extends Fragment {
 
     private boolean isLoadError;
     /**
-     * Static, so every instance of this fragment reads and writes the same list, and the most
-     * recent initData call decides which URLs it holds.
+     * Per instance, so each fragment reads and writes its own list, and its initData call decides
+     * which URLs it holds.
      */
-    private static ArrayList<String> allHrUrls = new ArrayList<>();
+    private ArrayList<String> allHrUrls = new ArrayList<>();
+    private boolean isReceivedError;
     private TextView empty_textview_first;
 
     /**
@@ -263,7 +264,7 @@ public class HomeAllFragment extends Fragment {
 
             // isLoadError comes from onReceivedTitle, and a title normally arrives before the page
             // finishes.
-            if (isLoadError) {
+            if (isLoadError || isReceivedError) {
                 firstWebview.setVisibility(View.GONE);
                 empty_textview_first.setVisibility(View.VISIBLE);
             } else {
@@ -277,6 +278,7 @@ public class HomeAllFragment extends Fragment {
             super.onPageStarted(view, url, favicon);
             MyLogUtil.D("页面请求+++++ onPageStarted");
             // Each new load shows the WebView again, even if the last one ended in the error view.
+            isReceivedError = false;
             empty_textview_first.setVisibility(View.GONE);
             firstWebview.setVisibility(View.VISIBLE);
         }
@@ -287,6 +289,7 @@ public class HomeAllFragment extends Fragment {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // The same view swap as the title check, but triggered by a network-level error
             // instead of an error page title.
+            isReceivedError = true;
             firstWebview.setVisibility(View.GONE);
             empty_textview_first.setVisibility(View.VISIBLE);
             MyLogUtil.D("页面请求+++ 出错+++++ onReceivedError");
