@@ -150,6 +150,7 @@ public class HomeFirstFragment extends Fragment {
 
         // The order here is the page order: 0 first, 1 second, 2 third. It must match the switch
         // in onPageSelected.
+        viewListContent.clear();
         viewListContent.add(firstView);
         viewListContent.add(secondView);
         viewListContent.add(thirdView);
@@ -176,11 +177,11 @@ public class HomeFirstFragment extends Fragment {
     }
 
     /**
-     * index comes from the static currentTabLayoutIndex. A null or empty list skips the load and
-     * the callback.
+     * index comes from the static currentTabLayoutIndex. A null list or one with no URL at the
+     * index skips the load and the callback.
      */
     private void loadData(int index) {
-        if (allHrUrls != null && allHrUrls.size() > 0) {
+        if (allHrUrls != null && allHrUrls.size() > index) {
             //每个children页面的默认数据
             viewPagerContent.setCurrentItem(index);
             firstWebview.loadUrl(allHrUrls.get(index));
