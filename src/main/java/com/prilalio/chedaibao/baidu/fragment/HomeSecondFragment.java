@@ -50,7 +50,7 @@ public class HomeSecondFragment extends Fragment {
     /**
      * h5 Url集合
      */
-    private static ArrayList<String> allHrUrls = new ArrayList<>();
+    private ArrayList<String> allHrUrls = new ArrayList<>();
 
     /**
      * Records which pages have already had their URL loaded. Keys 0 to 3 must exist before any
@@ -146,6 +146,7 @@ public class HomeSecondFragment extends Fragment {
         secondWebview.setWebViewClient(new SampleWebViewClient());
         thirdWebview.setWebViewClient(new SampleWebViewClient());
         forthWebview.setWebViewClient(new SampleWebViewClient());
+        viewListContent.clear();
         viewListContent.add(firstView);
         viewListContent.add(secondView);
         viewListContent.add(thirdView);
@@ -155,15 +156,17 @@ public class HomeSecondFragment extends Fragment {
     }
 
     /**
-     * Only a null or empty list is skipped. Any other index must be below allHrUrls.size(), or
-     * get() throws. Marking the index as loaded keeps onPageSelected from loading it a second
-     * time.
+     * Only a null or empty list is skipped. Page 0 is loaded here, because setCurrentItem(0) does
+     * not report a selection; any other index is loaded by onPageSelected with its own size check.
+     * Marking page 0 as loaded keeps onPageSelected from loading it a second time.
      */
     private void loadData(int index) {
         if (allHrUrls != null && allHrUrls.size() > 0) {
             viewPagerContent.setCurrentItem(index);
-            firstWebview.loadUrl(allHrUrls.get(index));
-            urlsMap.put(index, true);
+            if (index == 0) {
+                firstWebview.loadUrl(allHrUrls.get(index));
+                urlsMap.put(index, true);
+            }
             if (homeSecondInterface != null) {
                 homeSecondInterface.callBackSelectSecondIndex(index);
             }
