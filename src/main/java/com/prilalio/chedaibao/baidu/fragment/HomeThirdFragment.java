@@ -69,7 +69,7 @@ public class HomeThirdFragment extends Fragment {
      * @param savedInstanceState
      */
     private void initData(Bundle savedInstanceState) {
-        allHrUrls.clear();
+        allHrUrls = new ArrayList<>();
         urlsMap.clear();
         // One false entry for each of the three pages.
         urlsMap.put(0, false);
@@ -133,14 +133,17 @@ public class HomeThirdFragment extends Fragment {
     }
 
     /**
-     * Skips only a null or empty list. The index must still be below allHrUrls.size(). The flag
-     * set here prevents a second load from onPageSelected.
+     * Skips a null list or one with no URL at the index. Page 0 is loaded here, because
+     * setCurrentItem(0) does not report a selection; any other index is loaded by onPageSelected.
+     * The flag set here prevents a second load from onPageSelected.
      */
     private void loadData(int index) {
-        if (allHrUrls != null && allHrUrls.size() > 0) {
+        if (allHrUrls != null && allHrUrls.size() > index) {
             viewPagerContent.setCurrentItem(index);
-            firstWebview.loadUrl(allHrUrls.get(index));
-            urlsMap.put(index, true);
+            if (index == 0) {
+                firstWebview.loadUrl(allHrUrls.get(index));
+                urlsMap.put(index, true);
+            }
             if (homeThirdInterface != null) {
                 homeThirdInterface.callBackSelectThirdIndex(index);
             }
