@@ -598,12 +598,16 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
+		if (mSoundPool != null) {
+			mSoundPool.release();
+			mSoundPool = null;
+		}
 		super.onDestroy();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Keys other than back are reported as handled.
+		// Keys other than back go to the default handling.
 		boolean flag = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// On the home tab the fragment sees the back key first, then the double-click exit
@@ -624,7 +628,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 				flag = mDoubleClickExitHelper.onKeyDown(keyCode, event);
 			}
 		}
-		return flag;
+		return keyCode == KeyEvent.KEYCODE_BACK ? flag : super.onKeyDown(keyCode, event);
 	}
 
 	private void unBind() {
