@@ -14,10 +14,10 @@ public class SettingsPref {
 	private static SettingsPref					mInstance	= null;
 	private static PrefUtils					mPrefUtils	= null;
 	/**
-	 * This name is computed once, when the class loads, from the user id at that moment. A later
-	 * change of user in the same process keeps using this file.
+	 * Prefix of the settings file name. The current user id is appended on each call to
+	 * getInstance.
 	 */
-	private static final String					PREF_FILE_NAME			= "settings_" + UserPref.getInstance().getUserID();
+	private static final String					PREF_FILE_NAME			= "settings_";
 
 	private SettingsPref() {
 	} // 覆盖默认构造函数，防止外部初始化对象
@@ -28,7 +28,7 @@ public class SettingsPref {
 	 */
 	public static SettingsPref getInstance() {
 		mContext = PosOnlineApp.pThis;
-		mPrefUtils = new PrefUtils(mContext, PREF_FILE_NAME);
+		mPrefUtils = new PrefUtils(mContext, PREF_FILE_NAME + UserPref.getInstance().getUserID());
 
 		// The instance holds no state of its own. All settings go through the static mPrefUtils.
 		if (mInstance == null) {
