@@ -305,6 +305,29 @@ public class FragmentTabHostCarList extends BaseFragmentV4 implements TextWatche
         MyLogUtil.D("接收  车辆列表##   执行  onPause   ");
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // dispatchResume in onResume restarts the stopped hosted activities.
+        localActivityManager.dispatchStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mMainView != null && tv_queryTab == mMainView.findViewById(R.id.tv_queryTab)) {
+            tv_queryTab = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (localActivityManager != null) {
+            localActivityManager.dispatchDestroy(getActivity().isFinishing());
+        }
+    }
+
     // 捕捉返回事件按钮
     public static boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
