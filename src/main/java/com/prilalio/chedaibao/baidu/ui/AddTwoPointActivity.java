@@ -91,7 +91,7 @@ public class AddTwoPointActivity extends MGBaseActivity {
 	LatLng cLatLng;
 	CircleOptions ooCircle;
 	/** 半径 */
-	private int radius = 1;
+	private int radius = 50;
 	private SeekBar sb_radius;
 
 	private String userType = "1";
@@ -153,8 +153,8 @@ public class AddTwoPointActivity extends MGBaseActivity {
 		option.setOpenGps(true);/* 设置是否打开gps */
 		// Fixes come in bd09ll, so they can be given to the map without conversion.
 		option.setCoorType("bd09ll");
-		// A fix arrives about every 60 s. Each usable fix re-centres the map, which can pan it
-		// away from where the user placed it.
+		// A fix arrives about every 60 s. Only the first usable fix re-centres the map, so later
+		// fixes do not pan it away from where the user placed it.
 		option.setScanSpan(60000);
 		mLocClient.setLocOption(option);
 		mLocClient.start();
@@ -238,8 +238,8 @@ public class AddTwoPointActivity extends MGBaseActivity {
 		et_wlname = (EditText) view.findViewById(R.id.et_wlname);
 		tv_banjing = (TextView) view.findViewById(R.id.tv_banjing);
 		sb_radius = (SeekBar) view.findViewById(R.id.sb_radius);
-		// Integer division: the starting radius of 1 gives 1 / 50 = 0, so the bar starts at its
-		// left end.
+		// Integer division: the starting radius of 50 gives 50 / 50 = 1, the bar position for the
+		// 50 m minimum.
 		sb_radius.setProgress(radius / 50);
 		btn_jwlbj = (Button) view.findViewById(R.id.btn_jwlbj);
 		btn_cwlbj = (Button) view.findViewById(R.id.btn_cwlbj);
@@ -327,6 +327,7 @@ public class AddTwoPointActivity extends MGBaseActivity {
 				// Default name with a timestamp to the second. Two pins in the same second get the
 				// same name.
 				et_wlname.setText("二押点-"+sdf.format(new Date()));
+				tv_banjing.setText(radius + "");
 				addCustomElementsDemo(null, radius);
 
 				break;
@@ -735,7 +736,10 @@ public class AddTwoPointActivity extends MGBaseActivity {
 					if ((int) latlng.latitude == 0 || (int) latlng.longitude == 0) {
 						return;
 					}
-					moveTo(latlng);
+					if (isFirstLoc) {
+						isFirstLoc = false;
+						moveTo(latlng);
+					}
 				
 				}
 
