@@ -117,6 +117,7 @@ public class BaseMapDemo extends MGBaseActivity {
 
     @Override
     protected void onDestroy() {
+        mMapView.onDestroy();
         super.onDestroy();
         // The isRecycled check keeps a second recycle from running on the same bitmap.
         if(temp != null && !temp.isRecycled()){
