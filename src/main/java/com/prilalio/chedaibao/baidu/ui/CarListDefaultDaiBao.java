@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -357,7 +358,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                 }
                 tv_online_number.setText(String.format(getString(R.string.zx)
                         + "%s", onlineCount));
-                tv_offline_number.setText(String.format(getString(R.string.lx)
+                tv_offline_number.setText(String.format(getString(R.string.bj)
                         + "%s", alarmCount));
                 if (!StringUtils.isEmpty(onlineCount)
                         && !onlineCount.equals("0")) {
@@ -928,12 +929,12 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes to the double-press exit helper. Every other key is reported as handled, so it
-        // never reaches the default handling.
+        // Back goes to the double-press exit helper. Every other key goes to the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return mDoubleClickExitHelper.onKeyDown(keyCode, event);
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -948,7 +949,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
         // 如果有查询关键字就加上
         boolean hasKey = hasQueryKey();
         
-        // Unlike downXiaLa, the query tab is read on every call here.
+        // As in the pull-to-refresh of downXiaLa, the query tab is read on every call here.
         if(hasKey){
             queryKey = FragmentTabHostCarList.tv_queryTab.getText().toString();
             MyLogUtil.D("下拉  下拉  下拉++  "
@@ -994,6 +995,8 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                     if (listSize == 0) {
                         mHandler.sendEmptyMessage(8); // 没有获取到数据
                     } else {
+                        final ArrayList<HashMap<String, Object>> moreItemHashMaps = new ArrayList<HashMap<String, Object>>();
+                        final ArrayList<ObjectData> moreObjectDatas = new ArrayList<ObjectData>();
                         for (int i = 0; i < listSize; i++) {
                             ObjectData curObject = mObjectsFromServiceOrial
                                     .get(i);
@@ -1133,11 +1136,24 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                             if (mListItemHashMaps == null) {
                                 mListItemHashMaps = new ArrayList<HashMap<String, Object>>();
                             }
-                            mListItemHashMaps.add(map);
-                            allObjectDatas.add(curObject);
+                            moreItemHashMaps.add(map);
+                            moreObjectDatas.add(curObject);
                         }
                         mCurPage += 1;
-                        mHandler.sendEmptyMessage(7);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mListItemHashMaps == null || allObjectDatas == null) {
+                                    return;
+                                }
+                                mListItemHashMaps.addAll(moreItemHashMaps);
+                                allObjectDatas.addAll(moreObjectDatas);
+                                if (baseAdaterCar != null) {
+                                    baseAdaterCar.notifyDataSetChanged();
+                                }
+                                mHandler.sendEmptyMessage(7);
+                            }
+                        });
                     }
 
                 }
@@ -1161,9 +1177,8 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
     private void downXiaLa() {
         // 判断是否有输入内容
         boolean hasKey = hasQueryKey();
-        // hasKey is fixed when initViews installs the refresh listener, and the listener captures
-        // it. queryKey is a field, so a later refresh encodes whatever text loadMoreData or this
-        // method last stored there, not the current text of the query tab.
+        // Each refresh reads the query tab again when it starts, so the request uses the current
+        // text of the query tab.
         if(hasKey){
             queryKey = FragmentTabHostCarList.tv_queryTab.getText().toString();
 
@@ -1174,7 +1189,14 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                 .setonRefreshListener(new MyListView.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        final boolean refreshHasKey = hasQueryKey();
+                        if (refreshHasKey) {
+                            queryKey = FragmentTabHostCarList.tv_queryTab.getText().toString();
+                        }
                         new AsyncTask<Void, Void, Void>() {
+                            private final ArrayList<HashMap<String, Object>> refreshItemHashMaps = new ArrayList<HashMap<String, Object>>();
+                            private final ArrayList<ObjectData> refreshObjectDatas = new ArrayList<ObjectData>();
+
                             @Override
                             protected Void doInBackground(Void... params) {
                                 try {
@@ -1187,13 +1209,9 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                                     MapOffset
                                             .Init(CarListDefaultDaiBao.this);
                                 }
-                                // Pull-to-refresh only sends a request when this brings mCurPage
-                                // to 0 or below, which happens when the list was on page 1; it
-                                // then resets to page 1 and fetches that page. From any later page
-                                // it steps mCurPage back by one and rebuilds the rows from
-                                // mObjectsFromServiceOrial, which holds only the last page
-                                // fetched.
-                                mCurPage -= 1;
+                                // Pull-to-refresh always goes back to page 1 and fetches that
+                                // page again, whatever page the list was on.
+                                mCurPage = 0;
                                 MyLogUtil.D("4444+++ 下拉刷新   下拉刷新   请求回第一页 "
                                         + mCurPage);
                                 if (mCurPage <= 0) {
@@ -1203,7 +1221,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                                 
                                     try {
                                         // 设置了搜索关键字
-                                        if (hasKey) {
+                                        if (refreshHasKey) {
                                             MyLogUtil
                                                     .D("下拉  下拉  下拉++  "
                                                             + "接收到++搜索关键字queryKey## "
@@ -1222,20 +1240,12 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                                             .addAll(objectDatasTempList);
                                 }
 
-                                // The rows are cleared here even when nothing new arrived. With an
+                                // The new rows are collected here, and onPostExecute clears the
+                                // old rows even when nothing new arrived. With an
                                 // empty mObjectsFromServiceOrial the list stays empty and
                                 // isShuaXinSuccess stays false, so onPostExecute shows zero
                                 // counts.
                                 if (mListItemHashMaps != null) {
-                                    int count = mListItemHashMaps.size();
-                                    // 先清空
-                                    for (int i = 0; i < count; i++) {
-                                        HashMap<String, Object> map = mListItemHashMaps
-                                                .get(i);
-                                        map.clear();
-                                    }
-                                    mListItemHashMaps.clear();
-                                    allObjectDatas.clear();
                                     // 更新UI
                                     int listSize = mObjectsFromServiceOrial.size();
                                     if (listSize > 0) {
@@ -1397,8 +1407,8 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                                                     curObject.DiffDay);
                                             map.put("IsAttention",
                                                     curObject.mIsAttention);
-                                            mListItemHashMaps.add(map);
-                                            allObjectDatas.add(curObject);
+                                            refreshItemHashMaps.add(map);
+                                            refreshObjectDatas.add(curObject);
                                         }
                                         isShuaXinSuccess = true;
                                     }
@@ -1409,6 +1419,19 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
 
                             @Override
                             protected void onPostExecute(Void result) {
+                                if (mListItemHashMaps != null) {
+                                    int count = mListItemHashMaps.size();
+                                    // 先清空
+                                    for (int i = 0; i < count; i++) {
+                                        HashMap<String, Object> map = mListItemHashMaps
+                                                .get(i);
+                                        map.clear();
+                                    }
+                                    mListItemHashMaps.clear();
+                                    allObjectDatas.clear();
+                                    mListItemHashMaps.addAll(refreshItemHashMaps);
+                                    allObjectDatas.addAll(refreshObjectDatas);
+                                }
                                 // isShuaXinSuccess is written in doInBackground and read here on
                                 // the main thread afterwards. It is reset below so the next
                                 // refresh starts from false.
@@ -1789,7 +1812,8 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                     curObject.mGPSFlag = "[GPS]";
                 } else if (curObject.mGPSFlag.startsWith("33")) {// 百度坐标
                     curObject.mGPSFlag = "[百度]";
-                } else {
+                } else if (!curObject.mGPSFlag.equals("[GPS]")
+                        && !curObject.mGPSFlag.equals("[百度]")) {
                     curObject.mGPSFlag = getResources().getString(R.string.jz); // 这里是基站
                 }
                 map.put("CarExt",
@@ -1945,12 +1969,8 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
             // counters.
             if (mObjectsFromServiceOrial != null && listSize > 0) {
                 // 清除请求查看
-                if (mListItemHashMaps != null) {
-                    mListItemHashMaps.clear();
-                }
-                if (allObjectDatas != null) {
-                    allObjectDatas.clear();
-                }
+                final ArrayList<HashMap<String, Object>> newItemHashMaps = new ArrayList<HashMap<String, Object>>();
+                final ArrayList<ObjectData> newObjectDatas = new ArrayList<ObjectData>();
                 // 记录是通过搜索按钮进入查看列表
                 isformSearchButton = isFromClick;
                 MaxCount = mObjectList.mRecords;
@@ -2066,11 +2086,26 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                     if (mListItemHashMaps == null) {
                         return;
                     }
-                    mListItemHashMaps.add(map);
+                    newItemHashMaps.add(map);
 
-                    allObjectDatas.add(curObject);
+                    newObjectDatas.add(curObject);
                 }
-                mHandler.sendEmptyMessage(0);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mListItemHashMaps == null || allObjectDatas == null) {
+                            return;
+                        }
+                        mListItemHashMaps.clear();
+                        mListItemHashMaps.addAll(newItemHashMaps);
+                        allObjectDatas.clear();
+                        allObjectDatas.addAll(newObjectDatas);
+                        if (baseAdaterCar != null) {
+                            baseAdaterCar.notifyDataSetChanged();
+                        }
+                        mHandler.sendEmptyMessage(0);
+                    }
+                });
             } else {
                 // Message 80 hides the list and message 6 zeroes the counters. They are posted in
                 // that order and handled in that order.
@@ -2194,6 +2229,8 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                             .findViewById(R.id.tv_objectname);
                     mubiaoViewHolder.tv_status_first = (TextView) convertView
                             .findViewById(R.id.tv_status_first);
+                    mubiaoViewHolder.statusFirstColors = mubiaoViewHolder.tv_status_first
+                            .getTextColors();
                     mubiaoViewHolder.tv_status = (TextView) convertView
                             .findViewById(R.id.tv_status);
 
@@ -2334,6 +2371,9 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                                     .toString().contains("超速")) {
                         mubiaoViewHolder.tv_status_first.setTextColor(Color
                                 .rgb(255, 0, 0));
+                    } else {
+                        mubiaoViewHolder.tv_status_first
+                                .setTextColor(mubiaoViewHolder.statusFirstColors);
                     }
 
                     try {
@@ -2397,6 +2437,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                         e.printStackTrace();
                     }
 
+                    mubiaoViewHolder.tv_speed.setVisibility(View.VISIBLE);
                     if (transType == 0) { // 离线状态
                         int day = Integer.parseInt((String) arrayMap.get(
                                 position).get("DiffDay"));// 离线天数
@@ -2631,6 +2672,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
             public TextView tv_speed;
             public TextView tv_objectname;
             public TextView tv_status_first;
+            public ColorStateList statusFirstColors;
             public TextView tv_status;
             public TextView tv_miaoshu;
             public TextView tv_miaoshu2;
