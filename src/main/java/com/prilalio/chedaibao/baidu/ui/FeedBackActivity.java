@@ -192,6 +192,15 @@ public class FeedBackActivity extends MGBaseActivity implements View.OnClickList
         MobclickAgent.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
+            mgProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     SumbitThread sumbitThread;
 
     /**
