@@ -433,6 +433,12 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
         if (mHandler != null) {
             mHandler.removeMessages(MSG_MONITOR);
         }
+        handler.removeCallbacksAndMessages(null);
+        mUpdateHanlder.removeCallbacksAndMessages(null);
+        mRefreshTimeHandler.removeCallbacks(refreshTimeRunnable);
+        if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
+            mgProgressDialog.dismiss();
+        }
 
         if (mLocClient != null) {
             mLocClient.stop();
@@ -488,6 +494,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
             // 10, and mObjectMain is kept.
             handler.sendEmptyMessage(6);
             MyLogUtil.D("+++++++++++ 切换标志 isSwitch +++++++++++  " + isSwitch);
+            final String requestedId = mObjectMain.mObjectID;
             boolean login_trigger = PreferenceUtil.getBoolean("login_trigger", false);
             Bundle bundle = ObjectList.UpdataObjectDataTrackLocation(mObjectMain.mObjectID, login_trigger, selectTag, isSwitch);
             ObjectData obj = null;
@@ -495,10 +502,18 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                 obj = (ObjectData) bundle.getSerializable("obj_location");
             }
             if (obj != null) {
-                // mObjectMain is static and is replaced here from the worker thread before the
-                // main thread redraws it.
-                mObjectMain = obj;
-                mUpdateHanlder.sendEmptyMessage(2);
+                // mObjectMain is static and is replaced on the main thread, and only while it is
+                // still the device this fetch was made for.
+                final ObjectData fetched = obj;
+                mUpdateHanlder.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mObjectMain != null && TextUtils.equals(requestedId, mObjectMain.mObjectID)) {
+                            mObjectMain = fetched;
+                            mUpdateHanlder.sendEmptyMessage(2);
+                        }
+                    }
+                });
             } else {
 
                 handler.sendEmptyMessage(10);
@@ -1001,6 +1016,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
             // dialog was shown, so silent periodic refreshes stay quiet.
             if (bundle!=null&&bundle.getInt("Result") == 1) {
                 ErYaPointBean parcelable = (ErYaPointBean)bundle.getSerializable("Entity");
+                synchronized (eYaPointBeans) {
                 if (eYaPointBeans != null) {
                     eYaPointBeans.clear();
                 }
@@ -1078,6 +1094,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
 
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                }
                 }
                 handler.sendEmptyMessage(66);
 
@@ -1216,8 +1233,8 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
             if (!StringUtils.isEmpty(mObjectMain.mLat) && !StringUtils.isEmpty(mObjectMain.mLon) && !mObjectMain.mLat.equals("0")
                     && !mObjectMain.mLon.equals("0")) {
                 LatLng latlng = LatlngFactory.CreatefromString(mObjectMain.mLat, mObjectMain.mLon);
-                MyLogUtil.D("+++++++++++++移动设备到地图中心位置++++++++++++++" + latlng.latitude + " +++++++++   " + latlng.longitude);
                 if (latlng != null) {
+                    MyLogUtil.D("+++++++++++++移动设备到地图中心位置++++++++++++++" + latlng.latitude + " +++++++++   " + latlng.longitude);
                     moveTo(latlng);
                 } else {
                     Toast.makeText(mContext, "抱歉，无法获取当前车辆位置信息！", Toast.LENGTH_LONG).show();
@@ -1293,8 +1310,10 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                 circleList.clear();
             }
 
-            if (eYaPointBeans != null && eYaPointBeans.size() > 0) {
-                eYaPointBeans.clear();
+            synchronized (eYaPointBeans) {
+                if (eYaPointBeans != null && eYaPointBeans.size() > 0) {
+                    eYaPointBeans.clear();
+                }
             }
 
         }
@@ -1524,6 +1543,9 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (mMapView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     mgProgressDialog.setMessage(getText(R.string.szz).toString());
@@ -1862,7 +1884,8 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
             // therefore always be rebuilt together. Untitled markers, such as the car and its name
             // label, fall to the mCarMarker check.
             if (!StringUtils.isEmpty(arg0.getTitle())) {
-                if (eYaPointBeans != null && eYaPointBeans.size() > 0) {
+                synchronized (eYaPointBeans) {
+                if (eYaPointBeans != null && eYaPointBeans.size() > Integer.parseInt(arg0.getTitle())) {
                     // 二压宝气泡
 
                     ErYaPointBean erYaPointBean = eYaPointBeans.get(Integer.parseInt(arg0.getTitle()));
@@ -1882,6 +1905,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                         }
 
                     }
+                }
                 }
             } else {
                 if (arg0.equals(mCarMarker)) {
@@ -1940,6 +1964,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
             // Only params[0] is read, and every caller passes 0.
             Integer paramsFirst = params[0];
             MyLogUtil.D("倒计时结束经纬度++ 进入 paramsFirst=   " + paramsFirst + "  ++ +++ +  " + mObjectMain.isToGpsOrLbs);
+            final String requestedId = mObjectMain.mObjectID;
 
             ObjectData obj = null;
             Bundle bundle = null;
@@ -1962,13 +1987,20 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
             }
 
             if (obj != null) {
-                mObjectMain = obj;
-
-
-                MyLogUtil.D("倒计时结束经纬度++ 进入   进入 44444444444444  单个车辆监控页面 +++ 运动状态+++++    " + mObjectMain.carstate);
-
-                // A null bundle or object leaves the previous data on screen without any message.
-                mUpdateHanlder.sendEmptyMessage(1);
+                // mObjectMain is static and is replaced on the main thread, and only while it is
+                // still the device this refresh was made for. A null bundle or object leaves the
+                // previous data on screen without any message.
+                final ObjectData fetched = obj;
+                mUpdateHanlder.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mObjectMain != null && TextUtils.equals(requestedId, mObjectMain.mObjectID)) {
+                            mObjectMain = fetched;
+                            MyLogUtil.D("倒计时结束经纬度++ 进入   进入 44444444444444  单个车辆监控页面 +++ 运动状态+++++    " + mObjectMain.carstate);
+                            mUpdateHanlder.sendEmptyMessage(1);
+                        }
+                    }
+                });
             }
 
             return null;
@@ -1983,6 +2015,9 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
         // 0 relabels the GPS flag and redraws. 1 comes from the countdown refresh and redraws
         // without forcing a re-centre. 2 fully re-initialises the car view and always re-centres.
         public void handleMessage(android.os.Message msg) {
+            if (mMapView == null) {
+                return;
+            }
             if (msg.what == 0) {
 
                 // Rewrites the raw mGPSFlag into a display label. A value containing "30" becomes
@@ -2701,25 +2736,33 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                         // reports it as an int 1. Each check must match its bundle.
                         if (objectBundle != null && objectBundle.getString("Result").equals("1")) {
                             allObjectIDDatas = (ObjectData) objectBundle.getSerializable("allObjectIDDatas");
+                            final ObjectData loadedDatas = allObjectIDDatas;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (objectDataNames != null && objectDataNames.size() > 0) {
+                                        objectDataNames.clear();
+                                    }
+                                    if (objectAlllDatas != null && objectAlllDatas.size() > 0) {
+                                        objectAlllDatas.clear();
+                                    }
+                                    objectAlllDatas.addAll(loadedDatas.getObjectDatas());
+                                    objectDataNames.addAll(loadedDatas.getObjectDataNames());
+                                    if (myListAdapter instanceof ArrayAdapter) {
+                                        ((ArrayAdapter<?>) myListAdapter).notifyDataSetChanged();
+                                    }
+                                    MyLogUtil.D("拼接获设备管理数据  ++++ " + objectAlllDatas.size());
 
-                            if (objectDataNames != null && objectDataNames.size() > 0) {
-                                objectDataNames.clear();
-                            }
-                            if (objectAlllDatas != null && objectAlllDatas.size() > 0) {
-                                objectAlllDatas.clear();
-                            }
-                            objectAlllDatas.addAll(allObjectIDDatas.getObjectDatas());
-                            objectDataNames.addAll(allObjectIDDatas.getObjectDataNames());
-                            MyLogUtil.D("拼接获设备管理数据  ++++ " + objectAlllDatas.size());
+                                    // Message 69 shows the bottom switching bar only when there is at
+                                    // least one device name. Every failure path sends 70 to hide it.
+                                    if (objectDataNames != null && objectDataNames.size() > 0) {
+                                        handler.sendEmptyMessage(69);
 
-                            // Message 69 shows the bottom switching bar only when there is at
-                            // least one device name. Every failure path sends 70 to hide it.
-                            if (objectDataNames != null && objectDataNames.size() > 0) {
-                                handler.sendEmptyMessage(69);
-
-                            } else {
-                                handler.sendEmptyMessage(70);
-                            }
+                                    } else {
+                                        handler.sendEmptyMessage(70);
+                                    }
+                                }
+                            });
 
                         } else {
                             handler.sendEmptyMessage(70);
