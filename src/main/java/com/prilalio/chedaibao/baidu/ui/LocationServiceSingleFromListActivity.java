@@ -456,6 +456,8 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
             handler.sendEmptyMessage(6);
             updateLocationThread2 = new UpdateLocationThread2();
             updateLocationThread2.start();
+        } else {
+            mUpdateHanlder.sendEmptyMessage(2);
         }
     }
 
@@ -980,6 +982,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
         MobclickAgent.onPause(this);
         // The location window counts as hidden after a pause.
         isMyLocationShow = false;
+        is_pause = true;
         if (mHandler != null) {
             mHandler.removeMessages(MSG_MONITOR);
         }
@@ -999,6 +1002,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
 
         // This restarts the countdown that onPause removed. The count carries on from wherever it
         // stopped.
+        is_pause = false;
         mRefreshTimeHandler.postDelayed(refreshTimeRunnable, 1000);
 
         // The stored map type is reapplied on every resume, which also resets any 3D tilt.
@@ -1192,7 +1196,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
             };
 
             //弹出报警信息
-            if (ic_closebjtx) {
+            if (!ic_closebjtx) {
                 ll_bjview.setVisibility(View.VISIBLE);
             }
             tv_baojing.setText(mObjectMain.mAlarmDesc);
@@ -1555,6 +1559,8 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
                 } else {
                     // clear() removes every overlay on the map, not only this car's.
                     mBaiduMap.clear();
+                    mCarCirle = null;
+                    mLine = null;
                     updateCarView();
                 }
             }
@@ -1574,6 +1580,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
             // A changed refresh time restarts the countdown at the new interval. The track is
             // cleared whether or not the time changed.
             if (result != currenttime) {
+                currenttime = result;
                 mUpdateTime = result * 1000;
                 mRefreshInterval = result;
                 mRefreshcount = mRefreshInterval;
@@ -1776,8 +1783,8 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
 
     /**
      * The fetch runs off the main thread and hands the redraw to mUpdateHanlder with message 1.
-     * onPostExecute runs on the main thread and restarts the countdown even when the fetch
-     * returned nothing.
+     * onPostExecute runs on the main thread and, unless the screen is paused, restarts the
+     * countdown even when the fetch returned nothing.
      */
     public class RefreshLocationDesc extends AsyncTask<Integer, Integer, Void> {
 
@@ -1816,7 +1823,10 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
 
             // 请求下一次数据
             mRefreshcount = mRefreshInterval + 1;
-            mRefreshTimeHandler.postDelayed(refreshTimeRunnable, 1000);
+            if (!is_pause) {
+                mRefreshTimeHandler.removeCallbacks(refreshTimeRunnable);
+                mRefreshTimeHandler.postDelayed(refreshTimeRunnable, 1000);
+            }
 
         }
 
