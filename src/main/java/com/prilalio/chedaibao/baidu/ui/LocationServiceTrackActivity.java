@@ -331,7 +331,8 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
             if (mRefreshcount <= 0) {
                 Log.v("",
                         "倒计时结束经纬度++ 进入   进入  mRefreshcount  mRefreshcount  目标追踪页面");
-                new RefreshLocationDesc().execute(0);
+                mRefreshLocationDesc = new RefreshLocationDesc();
+                mRefreshLocationDesc.execute(0);
             } else {
                 mRefreshTimeHandler.postDelayed(this, 1000);
             }
@@ -423,9 +424,10 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
                     break;
                 }
                 // MSG_MONITOR is 0x6e, which is 110, so this label must stay equal to that field.
-                // Whether the countdown runs depends only on PosOnlineApp.isNetConnected. When the
-                // flag is false, the offline banner is shown and ticking stops. When it is true,
-                // the banner is hidden and ticking restarts.
+                // Whether the countdown runs depends on PosOnlineApp.isNetConnected and on the
+                // activity not being paused. When the flag is false, the offline banner is shown
+                // and ticking stops. When it is true, the banner is hidden and ticking restarts
+                // unless the activity is paused.
                 case 110: { // MSG_MONITOR
                     if (!PosOnlineApp.isNetConnected) {
 
@@ -439,7 +441,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
                         if (netWorkLayout != null) {
                             netWorkLayout.setVisibility(View.GONE);
                         }
-                        if (mRefreshTimeHandler != null) {
+                        if (mRefreshTimeHandler != null && !is_pause) {
                             // Pending ticks are removed before one is posted, so repeated
                             // connectivity broadcasts never leave two countdown chains running at
                             // double speed.
@@ -1103,6 +1105,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
         mMapView.onPause();
         MobclickAgent.onPause(this);
         isMyLocationShow = false;
+        is_pause = true;
         if (mHandler != null)
             mHandler.removeMessages(MSG_MONITOR);
         if (mRefreshTimeHandler != null) {
@@ -1121,6 +1124,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
         // 生命周期监测
         MobclickAgent.onResume(this);
         mMapView.onResume();
+        is_pause = false;
         // 设置后 界面以恢复
         if (StringUtils.isEmpty(mObjectMain.mLat) || StringUtils.isEmpty(mObjectMain.mLon)) {
             handler.sendEmptyMessage(10);
@@ -1602,6 +1606,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
 
                 } else {
                     mBaiduMap.clear();
+                    mCarCirle = null;
                     updateCarView();
                 }
             }
@@ -2085,8 +2090,11 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
             // one second later, is 30.
             mRefreshcount = mRefreshInterval + 1;
             // This runs whether or not the request returned a vehicle, so the countdown always
-            // resumes after a failed refresh.
-            mRefreshTimeHandler.postDelayed(refreshTimeRunnable, 1000);
+            // resumes after a failed refresh, unless the activity is paused; onResume restarts it.
+            if (!is_pause) {
+                mRefreshTimeHandler.removeCallbacks(refreshTimeRunnable);
+                mRefreshTimeHandler.postDelayed(refreshTimeRunnable, 1000);
+            }
         }
     }
 
