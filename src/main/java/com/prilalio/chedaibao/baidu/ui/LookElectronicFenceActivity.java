@@ -193,6 +193,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 	private ObjectData efenceObjectDate;
 	private MGProgressDialog mgProgressDialog;
 	private Overlay obOverlayText;// 用来处理Overlay文本信息
+	private Overlay mPolygonOverlay;// 当前显示的多边形围栏
 
 	private SharedPreferences sp;
 	String userType = "1";
@@ -514,7 +515,10 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 		OverlayOptions polygonOption = new PolygonOptions().points(pts)
 				.stroke(new Stroke(1, 0x5511BB11)).fillColor(0x5511BB11);
 		// 在地图上添加多边形Option，用于显示
-		mBaiduMap.addOverlay(polygonOption);
+		if (mPolygonOverlay != null) {
+			mPolygonOverlay.remove();
+		}
+		mPolygonOverlay = mBaiduMap.addOverlay(polygonOption);
 		zoomToSpan(points);// 使多边形区域和汽车显示在一个页面
 	}
 
@@ -576,6 +580,10 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 				list.get(j).remove();
 			}
 			list.clear();
+		}
+		if (mPolygonOverlay != null) {
+			mPolygonOverlay.remove();
+			mPolygonOverlay = null;
 		}
 
 		ArrayList<FenceParcelable> parcelables = bundle
@@ -659,7 +667,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 				} else {
 					popupWindow.dismiss();
 					// The fence edited is the row at cListPosition, set by the last long press.
-					// The radius sent is progress × 50, so progress 6 is sent as "300". alarmType
+					// The radius sent is the one shown, so progress 6 is sent as "300". alarmType
 					// comes from the last button choice or from the row loaded into the popup.
 					updateFence = new UpdateFence(userType, (String) arrylist
 							.get(cListPosition).get("areaid").toString(),
@@ -667,7 +675,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 									.get(cListPosition).get("arealon")
 									.toString(),
 							(String) arrylist.get(cListPosition).get("arealat")
-									.toString(), (sb_radius.getProgress()) * 50
+									.toString(), radius
 									+ "");
 					updateFence.start();
 				}
@@ -886,6 +894,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 					} else {
 						// Remembered so the delete reply removes the right row.
 						cPosition = position;
+						cbKaiguan = null;
 						deleteFence = new DeleteFence(userType,
 								(String) array.get(position).get("areaid")
 										.toString());
@@ -1293,7 +1302,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 					((HashMap<String, Object>) arrylist.get(cListPosition))
 							.put("alarmtype", alarmType);
 					((HashMap<String, Object>) arrylist.get(cListPosition))
-							.put("radius", (sb_radius.getProgress() * 50));
+							.put("radius", radius);
 					Toast.makeText(LookElectronicFenceActivity.this, bundle1.getString("Reason"),Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(LookElectronicFenceActivity.this, bundle1.getString("Reason"),Toast.LENGTH_SHORT).show();
@@ -1343,6 +1352,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 	public class AsyncGetLocationDesc extends AsyncTask<Integer, Void, Void> {
 		private String adress;
 		private int index;
+		private HashMap<String, Object> row;
 
 		@Override
 		protected void onPreExecute() {
@@ -1352,10 +1362,8 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 		@Override
 		protected Void doInBackground(Integer... arg0) {
 			index = arg0[0];
-			String lat = (String) ((HashMap<String, Object>) arrylist
-					.get(index)).get("arealat");
-			String lng = (String) ((HashMap<String, Object>) arrylist
-					.get(index)).get("arealon");
+			String lat = (String) row.get("arealat");
+			String lng = (String) row.get("arealon");
 			// A row without coordinates gets a single space. The adapter then shows it as is, not
 			// as the "resolving" placeholder.
 			if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
@@ -1368,11 +1376,10 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// The result is written back by the index captured in doInBackground, then the list is
-			// redrawn.
+			// The result is written back to the row captured when the lookup started, then the list
+			// is redrawn.
 			super.onPostExecute(result);
-			((HashMap<String, Object>) arrylist.get(index))
-					.put("address", adress);
+			row.put("address", adress);
 			adataer.notifyDataSetChanged();
 		}
 	}
@@ -1386,6 +1393,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 			String adress = (String) (arrylist.get(index)).get("address");
 			if (TextUtils.isEmpty(adress)) {
 				AsyncGetLocationDesc asyncGetLocationDesc = new AsyncGetLocationDesc();
+				asyncGetLocationDesc.row = arrylist.get(index);
 				asyncGetLocationDesc.execute(index);
 			}
 		}
