@@ -349,7 +349,7 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 									cListPosition).get("arealon").toString(),
 							arrylist.get(cListPosition).get("arealat")
 									.toString(), ""
-									+ (sb_radius.getProgress() * 50));
+									+ radius);
 					updateFence.start();
 				}
 				break;
@@ -465,7 +465,7 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 					// row map, so the list matches without a reload.
 					arrylist.get(cListPosition).put("areaname",et_wlname.getText().toString());
 					arrylist.get(cListPosition).put("alarmtype", alarmType);
-					arrylist.get(cListPosition).put("radius",(sb_radius.getProgress() * 50));
+					arrylist.get(cListPosition).put("radius", radius);
                     Toast.makeText(LookTwoPointsActivity.this, bundle.getString("Reason"), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(LookTwoPointsActivity.this, bundle.getString("Reason"), Toast.LENGTH_SHORT).show();
@@ -612,7 +612,7 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 		 BitmapDescriptor  bdA= BitmapDescriptorFactory.fromBitmap(bdTectviewBit);
 		 // The centred anchor puts the number on the point itself.
 		 OverlayOptions ooA =new MarkerOptions().position(latLng).icon(bdA).zIndex(9).draggable(true).anchor(0.5f, 0.5f);
-		mBaiduMap.addOverlay(ooA);
+		markerList.add(mBaiduMap.addOverlay(ooA));
 	}
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
@@ -642,6 +642,7 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 		}
 	});
 	private ArrayList<Circle> list = new ArrayList<Circle>();
+	private ArrayList<Overlay> markerList = new ArrayList<Overlay>();
 	private ArrayList<ErYaPointBean > erYaPointBeansList = new ArrayList<ErYaPointBean>();
 	public OverlayOptions addLineElements(LatLng pt1, LatLng pt2) {
 		OverlayOptions ooPolyline = null;
@@ -677,11 +678,25 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 		list.add(circle);
 	}
 
+	private void redrawPoints() {
+		for (Circle circle : list) {
+			circle.remove();
+		}
+		list.clear();
+		for (Overlay marker : markerList) {
+			marker.remove();
+		}
+		markerList.clear();
+		for (ErYaPointBean bean : erYaPointBeansList) {
+			addCustomElementsDemo(LatlngFactory.CreatefromDouble(bean.lat, bean.lng), bean.radius, bean.poitypeid, bean.indexPosition);
+		}
+	}
+
 
 
 	/**
 	 * Circles are tracked in list and removed first so that a reload does not stack them. Markers
-	 * from showMarker are not tracked and are not removed here.
+	 * from showMarker are not removed here.
 	 */
 	private void loadData(Bundle bundle1) {
 		if (list!=null){
@@ -1001,10 +1016,11 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 					et_wlname.setText(array.get(position).get("areaname").toString());
 					try {
 						int radius = Integer.parseInt(array.get(position).get("radius").toString());
-						tv_banjing.setText(array.get(position).get("radius").toString());
 						// The bar is set from the radius with integer division, so 275 gives
 						// progress 5. For PolygonType "3" or "4" it is then disabled.
 						sb_radius.setProgress(radius / 50);
+						LookTwoPointsActivity.this.radius = radius;
+						tv_banjing.setText(array.get(position).get("radius").toString());
 						if (itemData.get("PolygonType").equals("3")
 								|| itemData.get("PolygonType").equals("4")) {
 							sb_radius.setEnabled(false);
@@ -1184,6 +1200,7 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 							arrylist.remove(cPosition);
 							erYaPointBeansList.remove(cPosition);
 							adataer.notifyDataSetChanged();
+							redrawPoints();
 						}
 
 						Toast.makeText(LookTwoPointsActivity.this,
