@@ -334,7 +334,10 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
 
                     // Redraws the circle and its 1-based marker, centers the map, and replaces the
                     // name label for the tapped point.
-                    addCustomElementsDemo(tempLatLng, erYaPointBean.radius, erYaPointBean.poitypeid, pos+1);
+                    removeTapOverlays();
+                    addCustomElementsDemo(tempLatLng, erYaPointBean.radius, erYaPointBean.poitypeid, erYaPointBean.indexPosition);
+                    mTapCircle = list.get(list.size() - 1);
+                    mTapMarker = markerList.get(markerList.size() - 1);
                     moveToLocation(tempLatLng);
                     addTextLayForClickDevice(tempLatLng, erYaPointBean);
                 }
@@ -420,11 +423,11 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
                         if (adataer != null) {
                             adataer.notifyDataSetChanged();
                         }
-                        // Writes the edited name, alarm type and radius (progress × 50) back into
-                        // the row at cListPosition, so the row matches what was sent.
+                        // Writes the edited name, alarm type and radius (progress × 50, at least 50)
+                        // back into the row at cListPosition, so the row matches what was sent.
                         arrylist.get(cListPosition).put("areaname", et_wlname.getText().toString());
                         arrylist.get(cListPosition).put("alarmtype", alarmType);
-                        arrylist.get(cListPosition).put("radius", sb_radius.getProgress() * 50);
+                        arrylist.get(cListPosition).put("radius", Math.max(sb_radius.getProgress(), 1) * 50);
                         Toast.makeText(LookTwoPointsClusterActivity.this, bundle1.getString("Reason"),
                                 Toast.LENGTH_SHORT).show();
                     } else {
@@ -546,6 +549,7 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
     private class GetErYaPointList extends Thread {
 
         int formData;
+        boolean forceUpdate;
 
         public GetErYaPointList(int mformData) {
             this.formData = mformData;
@@ -565,9 +569,9 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
             if (bundle != null && bundle.getInt("Result") == 1) {
 
                 // When isGetDataOk is already true, a successful fetch posts nothing, so the list
-                // and overlays stay as they are. The same holds for the refetch started from
-                // onActivityResult after adding a point.
-                if (!isGetDataOk) {
+                // and overlays stay as they are, unless forceUpdate is set, as for the refetch
+                // started from onActivityResult after adding a point.
+                if (!isGetDataOk || forceUpdate) {
                     Message msg = new Message();
                     msg.what = UPDATEUIBYDATA;
                     msg.setData(bundle);
@@ -721,14 +725,15 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
                     }
                     popupWindow.dismiss();
 
-                    // The radius sent is the seek bar progress × 50, e.g. progress 4 → "200". It
+                    // The radius sent is the seek bar progress × 50, with progress 0 counted as 1,
+                    // e.g. progress 4 → "200". It
                     // is not read from the radius field. Area id and coordinates come from the
                     // arrylist row at cListPosition, and that row must have the keys loadData puts
                     // in.
                     updateFence = new UpdateFence(userType, arrylist.get(cListPosition)
                             .get("areaid").toString(), et_wlname.getText().toString(), arrylist
                             .get(cListPosition).get("arealon").toString(), arrylist
-                            .get(cListPosition).get("arealat").toString(), sb_radius.getProgress() * 50 + "");
+                            .get(cListPosition).get("arealat").toString(), Math.max(sb_radius.getProgress(), 1) * 50 + "");
                     updateFence.start();
                     break;
 
@@ -1185,6 +1190,10 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
                             // stale index from throwing if the list shrank in the meantime.
                             if (arrylist.size() > cPosition) {
                                 arrylist.remove(cPosition);
+                                erYaPointBeansList.remove(cPosition);
+                                list.remove(cPosition).remove();
+                                markerList.remove(cPosition).remove();
+                                removeTapOverlays();
                                 adataer.notifyDataSetChanged();
                             }
 
@@ -1209,7 +1218,8 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
     private void loadData(Bundle bundle) {
 
         // Circles from the previous load are removed first, so a reload does not stack duplicates.
-        // Markers and the name label are not kept in this list.
+        // Markers are removed the same way; the name label is not kept in these lists.
+        removeTapOverlays();
         if (list != null) {
             for (int j = 0; j < list.size(); j++) {
                 Circle circle = list.get(j);
@@ -1217,6 +1227,10 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
             }
             list.clear();
         }
+        for (Overlay marker : markerList) {
+            marker.remove();
+        }
+        markerList.clear();
         ErYaPointBean parcelable = (ErYaPointBean) bundle.getSerializable("Entity");
         ArrayList<ErYaPointBean> erYaPointBeans = parcelable.erYaPointBeans;
         // onItemClick indexes this list by list position, so it is replaced together with arrylist
@@ -1249,7 +1263,7 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
                 LatLng p = new LatLng(lat, lon);
 
 
-                // Markers are numbered 1-based (i + 1), which matches onItemClick's pos + 1.
+                // Markers are numbered 1-based (i + 1), the indexPosition that onItemClick uses.
                 addCustomElementsDemo(p, value.radius, value.poitypeid, i + 1);
 
             } catch (NumberFormatException e) {
@@ -1289,6 +1303,22 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
 
 
     private ArrayList<Circle> list = new ArrayList<>();
+    private ArrayList<Overlay> markerList = new ArrayList<>();
+    private Circle mTapCircle;
+    private Overlay mTapMarker;
+
+    private void removeTapOverlays() {
+        if (mTapCircle != null) {
+            mTapCircle.remove();
+            list.remove(mTapCircle);
+            mTapCircle = null;
+        }
+        if (mTapMarker != null) {
+            mTapMarker.remove();
+            markerList.remove(mTapMarker);
+            mTapMarker = null;
+        }
+    }
 
     //绘制围栏
     public void addCustomElementsDemo(LatLng p, int howlong, String alarmtype,
@@ -1318,7 +1348,7 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
         // Anchored at its center on the point, with zIndex 9 so the number draws above the label.
         OverlayOptions ooA = new MarkerOptions().position(latLng).icon(bdA)
                 .zIndex(9).draggable(true).anchor(0.5f, 0.5f);
-        mBaiduMap.addOverlay(ooA);
+        markerList.add(mBaiduMap.addOverlay(ooA));
     }
 
     Overlay mLine;
@@ -1350,6 +1380,8 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
 
         private String adress;
 
+        private HashMap<String, Object> row;
+
         /**
          * Does nothing beyond the default pre-execute step.
          */
@@ -1360,17 +1392,17 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
 
         @Override
         protected Void doInBackground(Integer... arg0) {
-            // The row index is taken here and read again in onPostExecute. The coordinates come
-            // from arrylist on the background thread, and the result is written back on the main
-            // thread.
+            // The row was taken when the lookup was queued and is written in onPostExecute. The
+            // coordinates are read from it on the background thread, and the result is written
+            // back on the main thread.
             index = arg0[0];
 
             String lat = "";
             String lng = "";
 
-            if (arrylist != null && arrylist.size() > 0 && index < arrylist.size()) {
-                lat = arrylist.get(index).get("arealat").toString();
-                lng = arrylist.get(index).get("arealon").toString();
+            if (row != null) {
+                lat = row.get("arealat").toString();
+                lng = row.get("arealon").toString();
             }
 
 
@@ -1388,7 +1420,9 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            arrylist.get(index).put("address", adress);
+            if (row != null) {
+                row.put("address", adress);
+            }
 
             adataer.notifyDataSetChanged();
         }
@@ -1404,6 +1438,7 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
             // notifyDataSetChanged.
             if (TextUtils.isEmpty(adress)) {
                 AsyncGetLocationDesc asyncGetLocationDesc = new AsyncGetLocationDesc();
+                asyncGetLocationDesc.row = arrylist.get(index);
                 asyncGetLocationDesc.execute(index);
             }
         }
@@ -1475,7 +1510,9 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
         switch (requestCode) {
             case 10:
                 //当创建二页点完成时
-                new GetErYaPointList(2).start();
+                GetErYaPointList getList = new GetErYaPointList(2);
+                getList.forceUpdate = true;
+                getList.start();
                 break;
             case 100:
                 //列表当前点击的条目
