@@ -323,10 +323,16 @@ public class LookTwoPointsListActivity extends MGBaseActivity implements TextWat
                         }
                         // A Result of "1" means the update took. The row map is patched in place
                         // instead of reloading.
-                        arrylist.get(cListPosition).put("areaname", et_wlname.getText().toString());
-                        arrylist.get(cListPosition).put("alarmtype", alarmType);
-                        // Stored as progress times 50, matching what UpdateFence sent.
-                        arrylist.get(cListPosition).put("radius", sb_radius.getProgress() * 50);
+                        HashMap<String, Object> row = (isSearch && arrylistTemp != null ? arrylistTemp : arrylist).get(cListPosition);
+                        row.put("areaname", et_wlname.getText().toString());
+                        row.put("alarmtype", alarmType);
+                        // Stored as progress times 50, at least 50, matching what UpdateFence sent.
+                        row.put("radius", Math.max(sb_radius.getProgress(), 1) * 50);
+                        for (HashMap<String, Object> item : arrylist) {
+                            if (item != row && String.valueOf(item.get("areaid")).equals(String.valueOf(row.get("areaid")))) {
+                                item.putAll(row);
+                            }
+                        }
                         Toast.makeText(LookTwoPointsListActivity.this, bundle3.getString("Reason"), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(LookTwoPointsListActivity.this, bundle3.getString("Reason"), Toast.LENGTH_SHORT).show();
@@ -447,18 +453,18 @@ public class LookTwoPointsListActivity extends MGBaseActivity implements TextWat
                         // Search mode takes the row from arrylistTemp, because cListPosition
                         // counts rows in the filtered list.
                         if (isSearch && arrylistTemp != null) {
-                            // Radius is sent as progress times 50. Progress 4 is sent as "200" and
-                            // progress 0 as "0".
+                            // Radius is sent as progress times 50, at least 50. Progress 4 is sent as
+                            // "200" and progress 0 as "50", as the label shows.
                             updateFence = new UpdateFence(userType, arrylistTemp.get(cListPosition).get
                                     ("areaid").toString(), et_wlname.getText().toString(), arrylistTemp
                                     .get(cListPosition).get("arealon").toString(), arrylistTemp.get
-                                    (cListPosition).get("arealat").toString(), sb_radius.getProgress() *
+                                    (cListPosition).get("arealat").toString(), Math.max(sb_radius.getProgress(), 1) *
                                     50 + "");
                         } else {
                             updateFence = new UpdateFence(userType, arrylist.get(cListPosition).get
                                     ("areaid").toString(), et_wlname.getText().toString(), arrylist
                                     .get(cListPosition).get("arealon").toString(), arrylist.get
-                                    (cListPosition).get("arealat").toString(), sb_radius.getProgress()
+                                    (cListPosition).get("arealat").toString(), Math.max(sb_radius.getProgress(), 1)
                                     * 50 + "");
                         }
                         updateFence.start();
@@ -828,7 +834,18 @@ public class LookTwoPointsListActivity extends MGBaseActivity implements TextWat
                         if (bundle2.getString("Result").equals("1")) {
                             // The size check keeps a stale cPosition from throwing when the list
                             // has shrunk since the delete began.
-                            if (arrylist.size() > cPosition) {
+                            if (isSearch && arrylistTemp != null) {
+                                if (arrylistTemp.size() > cPosition && erYaPointBeansListForSearch.size() > cPosition) {
+                                    ErYaPointBean removed = erYaPointBeansListForSearch.remove(cPosition);
+                                    arrylistTemp.remove(cPosition);
+                                    int fullIndex = erYaPointBeansList.indexOf(removed);
+                                    if (fullIndex >= 0 && arrylist.size() > fullIndex) {
+                                        arrylist.remove(fullIndex);
+                                        erYaPointBeansList.remove(fullIndex);
+                                    }
+                                    adataer.notifyDataSetChanged();
+                                }
+                            } else if (arrylist.size() > cPosition) {
                                 arrylist.remove(cPosition);
                                 erYaPointBeansList.remove(cPosition);
                                 adataer.notifyDataSetChanged();
