@@ -92,7 +92,8 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 	/**
 	 * Message codes: 0 shows the progress dialog. 1 is a failure with the server Reason as a
 	 * toast. 2 is a failure without a toast. 3 is a full list load and rebuilds the adapter. 4
-	 * means another page was appended. 14 only redraws the list.
+	 * ends a load-more, after another page was appended or its request failed. 14 only redraws
+	 * the list.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -208,6 +209,8 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 				new AsyncTask()
 				{
 
+					private ArrayList<HashMap<String, Object>> refreshedRows = new ArrayList<HashMap<String, Object>>();
+
 					@Override
 					protected Object doInBackground(Object... params)
 					{
@@ -241,13 +244,6 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 							if (sArrayList == null)
 							{
 								sArrayList = new ArrayList<HashMap<String, Object>>();
-							}
-							else
-							{
-								// sArrayList is cleared in place rather than replaced, so the
-								// existing adapter, which holds the same list, sees the new rows
-								// after notifyDataSetChanged.
-								sArrayList.clear();
 							}
 							objectCountAttentionlist = new ArrayList<ObjectAttentionData>();
 							objectAttentionlist = bundlelist.getParcelableArrayList("shebeiList");
@@ -349,7 +345,7 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 									map.put("IsMonitor", curObject.mIsMonitor);
 									map.put("DiffDay", curObject.DiffDay);
 									map.put("TransType", curObject.mTransType);
-									sArrayList.add(map);
+									refreshedRows.add(map);
 									objectCountAttentionlist.add(curObject);
 								}
 							}
@@ -370,6 +366,11 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 					{
 						if((Boolean) result)
 						{
+							// sArrayList is cleared in place rather than replaced, so the
+							// existing adapter, which holds the same list, sees the new rows
+							// after notifyDataSetChanged.
+							sArrayList.clear();
+							sArrayList.addAll(refreshedRows);
 							// After a refresh only page 1 is loaded. The footer is kept while more
 							// pages exist and removed when page 1 is the last.
 							sCurPage = 1;
@@ -539,7 +540,6 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
  											intent.putExtra("url", weizhangUrl);
  											
  											MyLogUtil.D("进入违章查询 跳转H5  ###    "+weizhangUrl);
- 											mContext.startActivity(intent);
  										}
  										else if(myClickStr.equals("electrick"))
  										{
@@ -963,6 +963,7 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 						{
 							sArrayList = new ArrayList<HashMap<String, Object>>();
 						}
+						final ArrayList<HashMap<String, Object>> moreRows = new ArrayList<HashMap<String, Object>>();
 
 						objectAttentionlist = bundlelist.getParcelableArrayList("shebeiList");
 
@@ -1056,13 +1057,23 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 								map.put("IsMonitor", curObject.mIsMonitor);
 								map.put("DiffDay", curObject.DiffDay);
 								map.put("TransType", curObject.mTransType);
-								sArrayList.add(map);
+								moreRows.add(map);
 								objectCountAttentionlist.add(curObject);
 							}
 						}
 						sCurPage+=1;
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								sArrayList.addAll(moreRows);
+							}
+						});
 						mHandler.sendEmptyMessage(4);
-					}	
+					}
+					else
+					{
+						mHandler.sendEmptyMessage(4);
+					}
 				}
 			}
 		}.start();
