@@ -282,6 +282,7 @@ public class NoviActivity extends MGBaseActivity implements BaiduMap.OnMarkerCli
     protected void onDestroy() {
         super.onDestroy();
         // 退出时销毁定位
+        if (asyncGetLocationDesc != null) asyncGetLocationDesc.cancel(false);
         mMapView.onDestroy();
         mMapView = null;
         // Stops location updates so no fix is delivered after the activity is gone.
