@@ -325,8 +325,15 @@ public class ParkingDistributionActivity extends MGBaseActivity implements View.
 
     @Override
     public void onMapClick(LatLng arg0) {
-        indexMark = 0;
+        resetMarkerZIndex();
         mBaiduMap.hideInfoWindow();
+    }
+
+    private void resetMarkerZIndex() {
+        indexMark = 0;
+        for (Marker marker : mMarkersMap.values()) {
+            marker.setZIndex(0);
+        }
     }
 
     @Override
@@ -365,6 +372,8 @@ public class ParkingDistributionActivity extends MGBaseActivity implements View.
                 ((TextView) mMapPopView.findViewById(R.id.tv_parking_time))
                         .setText("从" + sTime.substring(5, 7) + "月" + sTime.substring(8, 10) + "日" + sTime.substring(10)
                                 + "\n到" + eTime.substring(5, 7) + "月" + eTime.substring(8, 10) + "日" + eTime.substring(10));
+            } else {
+                ((TextView) mMapPopView.findViewById(R.id.tv_parking_time)).setText("");
             }
 
             // Breaks minutes into parts, and only non-zero parts are shown. For example, 1530.5
@@ -463,7 +472,7 @@ public class ParkingDistributionActivity extends MGBaseActivity implements View.
                         if (mMarkersMap != null && mMarkersMap.size() > 0) {
                             marker = mMarkersMap.get(currentSwitchIndex);
                             if (marker != null) {
-                                marker.setZIndex(indexMark);
+                                marker.setZIndex(indexMark++);
                             }
                         }
                         MyLogUtil.D("向右切换停车点前111 +++  " + marker.getZIndex());
@@ -710,13 +719,13 @@ public class ParkingDistributionActivity extends MGBaseActivity implements View.
 
     // 地图缩放(下一级)
     private void zoomIn() {
-        indexMark = 0;
+        resetMarkerZIndex();
         perfomZoom(mBaiduMap.getMapStatus().zoom - 1);
     }
 
     // 地图的缩放(上一级)
     private void zoomOut() {
-        indexMark = 0;
+        resetMarkerZIndex();
         float zoom = mBaiduMap.getMapStatus().zoom;
         perfomZoom(zoom + 1);
     }
@@ -773,17 +782,20 @@ public class ParkingDistributionActivity extends MGBaseActivity implements View.
     }
 
     private class GetParkingInfo extends Thread {
+        private final String mDay = theday;
+
         @Override
         public void run() {
             super.run();
             // Message 8 shows the loading dialog on the main thread before the blocking request
             // starts. Message 80 carries the result Bundle.
             handler.sendEmptyMessage(8);
-            // Reads theday when the thread runs, so the day requested is the one set just before
-            // getData.
-            Bundle bundle = ObjectList.getObjectStopDetail(mUserAndPwd, mObjectMain.mObjectID, theday);
+            // Uses the day captured when the thread was created, and tags the result with it, so
+            // the day requested is the one set just before getData.
+            Bundle bundle = ObjectList.getObjectStopDetail(mUserAndPwd, mObjectMain.mObjectID, mDay);
             Message msg = new Message();
             msg.what = 80;
+            msg.obj = mDay;
             msg.setData(bundle);
             handler.sendMessage(msg);
         }
@@ -792,6 +804,9 @@ public class ParkingDistributionActivity extends MGBaseActivity implements View.
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
+            if (mMapView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 8:
                     mgProgressDialog.setMessage(getText(R.string.qsh).toString());
@@ -800,17 +815,22 @@ public class ParkingDistributionActivity extends MGBaseActivity implements View.
                     }
                     break;
                 case 80:
+                    if (!theday.equals(msg.obj)) {
+                        break;
+                    }
                     if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
                         mgProgressDialog.dismiss();
                     }
                     Bundle result = null;
                     result = msg.getData();
                     // Result 1 means success, with the list under "Entity". Any other value shows
-                    // the server's "Reason" text and keeps the previous list and markers.
+                    // the server's "Reason" text and clears the previous list and markers.
                     if (result.getInt("Result") == 1) {
                         parkingInfos = (ArrayList<ParkingInfo>) result.getSerializable("Entity");
                         refresh();
                     } else {
+                        parkingInfos = new ArrayList<ParkingInfo>();
+                        refresh();
                         Toast.makeText(mContext, result.getString("Reason"), Toast.LENGTH_SHORT).show();
                     }
                     break;
