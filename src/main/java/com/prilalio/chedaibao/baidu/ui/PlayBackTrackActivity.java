@@ -81,6 +81,8 @@ public class PlayBackTrackActivity extends MGBaseActivity implements View.OnClic
 	private String mStopAddress = "";
 	/** 0--第一次请求数据 1--不是第一次请求数据 */
 	private int mRequestFlag = 0;
+	/** 最近一次取轨迹的序号，只显示最新一次的结果 */
+	private int mLoadSeq = 0;
 	private int mSpeedIndex = 1;
 	/** 车辆当前所在的轨迹点 */
 	private int mIndex = 0;
@@ -263,6 +265,7 @@ public class PlayBackTrackActivity extends MGBaseActivity implements View.OnClic
 		final String startTime = sTime;
 		final String endTime = eTime;
 		final int requestFlag = mRequestFlag;
+		final int seq = ++mLoadSeq;
 		mRequestFlag = 1;
 		new Thread() {
 			@Override
@@ -274,7 +277,9 @@ public class PlayBackTrackActivity extends MGBaseActivity implements View.OnClic
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						showPlayBack(bundle, points, events);
+						if (seq == mLoadSeq) {
+							showPlayBack(bundle, points, events);
+						}
 					}
 				});
 			}
