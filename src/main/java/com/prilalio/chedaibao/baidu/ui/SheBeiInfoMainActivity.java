@@ -144,11 +144,11 @@ public class SheBeiInfoMainActivity extends MGBaseActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A back press with page history only navigates the WebView and consumes the event.
-        // Otherwise the cache and history are cleared and the activity finishes.
+        // A back press without history clears the cache and history and finishes the activity.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
             webview.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             webview.clearCache(true);
             webview.clearHistory();
             finish();
