@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -429,6 +430,7 @@ public class ShouYe extends MGBaseActivity {
                 mubiaoViewHolder.caricon = (ImageView) convertView.findViewById(R.id.CarIcon);
                 mubiaoViewHolder.tv_objectname = (TextView) convertView.findViewById(R.id.tv_objectname);
                 mubiaoViewHolder.tv_status_first = (TextView) convertView.findViewById(R.id.tv_status_first);
+                mubiaoViewHolder.statusFirstColors = mubiaoViewHolder.tv_status_first.getTextColors();
                 mubiaoViewHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
                 mubiaoViewHolder.tv_miaoshu = (TextView) convertView.findViewById(R.id.tv_miaoshu);
                 mubiaoViewHolder.tv_miaoshu2 = (TextView) convertView.findViewById(R.id.tv_miaoshu2);
@@ -474,6 +476,8 @@ public class ShouYe extends MGBaseActivity {
                         || mubiaoViewHolder.tv_status_first.getText().toString().contains("位移")
                         || mubiaoViewHolder.tv_status_first.getText().toString().contains("超速")) {
                     mubiaoViewHolder.tv_status_first.setTextColor(Color.rgb(255, 0, 0));
+                } else {
+                    mubiaoViewHolder.tv_status_first.setTextColor(mubiaoViewHolder.statusFirstColors);
                 }
                 //前部分描述，根据不同的transType来显示
                 int transType = 0;
@@ -549,6 +553,7 @@ public class ShouYe extends MGBaseActivity {
             public ImageView caricon;//车的图标
             public TextView tv_objectname;
             public TextView tv_status_first;//状态描述
+            public ColorStateList statusFirstColors;
             public TextView tv_status;//离线，在线
             public TextView tv_miaoshu;
             public TextView tv_miaoshu2;
