@@ -88,7 +88,7 @@ public class TravelRecordsActivity extends MGBaseActivity implements
 	private Calendar c;
 
 	private NumberFormat nf;
-	private GetXSJLThread getXSJLThread;
+	private volatile GetXSJLThread getXSJLThread;
 	private GetAddressInfo getAddressInfo;
 	private DecimalFormat df, df2;
 	private Context mContext;
@@ -174,6 +174,9 @@ public class TravelRecordsActivity extends MGBaseActivity implements
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
+				if (msg.obj != getXSJLThread) {
+					break;
+				}
 				try {
 					if (mXsjlListItem != null) {
 						if (mXsjlListItem.size() > 0) {
@@ -220,6 +223,9 @@ public class TravelRecordsActivity extends MGBaseActivity implements
 				}
 				break;
 			case 14:
+				if (msg.obj != getXSJLThread) {
+					break;
+				}
 				// Nulling the shared list makes every adapter's getCount return 0.
 				mXsjlListItem = null;
 				tv_pjsd.setText("--");
@@ -467,8 +473,12 @@ public class TravelRecordsActivity extends MGBaseActivity implements
 				if (bundle.getString("Result").equals("0")) {
 					reason = bundle.getString("Reason");
 				
-					mHandler.sendEmptyMessage(14);
+					mHandler.obtainMessage(14, this).sendToTarget();
 				} else {
+					synchronized (TravelRecordsActivity.class) {
+					if (this != getXSJLThread) {
+						return;
+					}
 					// These totals are static, so all instances of this activity share them. They
 					// are reset here before each accumulation and read by message 13.
 					mXsjlListItem = new ArrayList<HashMap<String, Object>>();
@@ -760,7 +770,8 @@ public class TravelRecordsActivity extends MGBaseActivity implements
 						}
 					}
 
-					mHandler.sendEmptyMessage(13);
+					mHandler.obtainMessage(13, this).sendToTarget();
+					}
 				}
 		}
 	}
@@ -1011,8 +1022,8 @@ public class TravelRecordsActivity extends MGBaseActivity implements
 			String[] endTime = map.get("StopTime").toString().split(":");
 
 			xsjlViewHolder.tv_stime
-					.setText(startTime[0] + ":" + startTime[1]);
-			xsjlViewHolder.tv_etime.setText(endTime[0] + ":" + endTime[1]);
+					.setText(startTime.length > 1 ? startTime[0] + ":" + startTime[1] : "--");
+			xsjlViewHolder.tv_etime.setText(endTime.length > 1 ? endTime[0] + ":" + endTime[1] : "--");
 
 			if (map.get("Enabled").toString().equals("0")) {
 				xsjlViewHolder.tv_xctitile.setText("行程正在进行");
