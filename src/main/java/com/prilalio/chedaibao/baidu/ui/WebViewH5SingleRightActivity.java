@@ -265,7 +265,7 @@ public class WebViewH5SingleRightActivity extends MGBaseActivity implements
 
             // The date selector only makes sense on the message box page, so it is hidden on any
             // other page.
-            if (paramWebView.getTitle().contains("消息箱"))
+            if (paramWebView.getTitle() != null && paramWebView.getTitle().contains("消息箱"))
                 iamgviewSelect.setVisibility(View.VISIBLE);
             else
                 iamgviewSelect.setVisibility(View.GONE);
