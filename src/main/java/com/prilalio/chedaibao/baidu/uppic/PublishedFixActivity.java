@@ -81,6 +81,8 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
     private String userId;// 用户登录ID
     private String path_photo = "";// 拍照保存路径
     private boolean intoFixOrNewLoadTemp;
+    private boolean restored;
+    private boolean submitting;
     private String final_objectID;
     private String vehicleAddId;
 
@@ -96,24 +98,28 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
         MyLogUtil.D("上传维护照片，添加故障描述，故障原因，解决办法++ onCreate   ");
 
         // Order matters: initData sets intoFixOrNewLoadTemp, which initViews reads to pick the
-        // visible fields. Init then resets the shared Bimp state before the grid first loads.
+        // visible fields. Init then resets the shared Bimp state before the grid first loads,
+        // unless the screen is being recreated.
+        restored = savedInstanceState != null;
         initData(savedInstanceState);
         initViews();
         Init();
     }
 
     /**
-     * Clears the selection held in Bimp's static lists and the temp image folder, so pictures from
-     * an earlier screen never show up here.
+     * On a fresh start, clears the selection held in Bimp's static lists and the temp image
+     * folder, so pictures from an earlier screen never show up here.
      */
     public void Init() {
         // Bimp.max counts how many paths in Bimp.drr have already been decoded into Bimp.bmp.
         // Resetting it to 0 together with clearing both lists keeps the three in step.
-        Bimp.max = 0;
-        Bimp.drr.clear();
-        Bimp.bmp.clear();
-        FileImageUtils.deleteDir();
-        ImageGridAdapter.setSelectTotal(0);
+        if (!restored) {
+            Bimp.max = 0;
+            Bimp.drr.clear();
+            Bimp.bmp.clear();
+            FileImageUtils.deleteDir();
+            ImageGridAdapter.setSelectTotal(0);
+        }
 
         noScrollgridview = (GridView) findViewById(R.id.noScrollgridview);
         noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -273,7 +279,7 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
         String path = null;
         if (s == null)
             return "";
-        for (int i = s.length() - 1; i > 0; i++) {
+        for (int i = s.length() - 1; i > 0; i--) {
             s.charAt(i);
         }
         return path;
@@ -433,6 +439,7 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
                                 handler.sendMessage(message);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Bimp.drr.remove(Bimp.max);
                             }
                         }
                     }
@@ -575,12 +582,14 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
                 finish();
                 break;
             case 3:
+                submitting = false;
                 if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
                     mgProgressDialog.dismiss();
                 }
                 Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT).show();
                 break;
             case 4:// 异常原因
+                submitting = false;
                 if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
                     mgProgressDialog.dismiss();
                 }
@@ -619,6 +628,10 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
             try {
                 // Message 13 shows the "提交中..." progress dialog for the whole two-stage submit.
                 mHandler.sendEmptyMessage(13);
+                // Waits until the loader has decoded every selected path into Bimp.bmp.
+                while (Bimp.max < Bimp.drr.size()) {
+                    Thread.sleep(100L);
+                }
                 if (Bimp.bmp != null && Bimp.bmp.size() > 0) {
                     base64List.clear();
                     for (Bitmap bitmap : Bimp.bmp) {
@@ -676,6 +689,9 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
             finish();
             break;
         case R.id.btn_upLoad:
+            if (submitting) {
+                break;
+            }
             // Cleared before every submit, so a retry never resends URLs from an earlier attempt.
             imageUrlList.clear();
             // A submit needs at least one decoded photo plus the inputs required by the current
@@ -683,6 +699,7 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
             if (Bimp.bmp != null && Bimp.bmp.size() > 0) {
                 if (intoFixOrNewLoadTemp) {// 新装输入内容
                     if (!StringUtils.isEmpty(load_location_edit.getText().toString())) {
+                        submitting = true;
                         new UpAllObjectPiciToOpenApi(userId).start();
                     } else {
                         Toast.makeText(mContext, "请输入安装位置描述", Toast.LENGTH_SHORT).show();
@@ -690,6 +707,7 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
                     }
                 } else {// 维护输入内容判断
                     if (isInputOver()) {
+                        submitting = true;
                         new UpAllObjectPiciToOpenApi(userId).start();
                     }
                 }
