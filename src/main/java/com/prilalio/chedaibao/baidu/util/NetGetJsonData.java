@@ -7,6 +7,7 @@ import com.prilalio.chedaibao.baidu.parcelable.SetParcelable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -46,7 +47,7 @@ public class NetGetJsonData {
     public static Bundle setMoeth (String ObjectId, String time
     ) {
         Bundle data = new Bundle();
-        String url = String.format("%s2/OBDInfo.aspx?fun=%s&ObjectId=%s&stime=%s",path,"1",ObjectId,time);
+        String url = String.format("%s2/OBDInfo.aspx?fun=%s&ObjectId=%s&stime=%s",path,"1",URLEncoder.encode(ObjectId),URLEncoder.encode(time));
         InputStream is = Network.getResponse(url);
         try {
             if (is != null) {
