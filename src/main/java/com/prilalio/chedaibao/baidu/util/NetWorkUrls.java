@@ -37,7 +37,7 @@ public class NetWorkUrls {
 		String logintype = LoadingActivity.getUserType();
 		MyLogUtil.D("添加/取消关注+++ " + logintype);
 		if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-			String[] user = nameandpwd.split("=");
+			String[] user = nameandpwd.split("=", 3);
 			if (user != null && user.length > 2) {
 				nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
 			}
@@ -56,7 +56,7 @@ public class NetWorkUrls {
 	public static String getAreaFenceListV4(String logintype, String objectid) {
 		String nameandpwd = LoadingActivity.getUserAndPwd();
 		if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-			String[] user = nameandpwd.split("=");
+			String[] user = nameandpwd.split("=", 3);
 			if (user != null && user.length > 2) {
 				nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
 			}
@@ -75,7 +75,7 @@ public class NetWorkUrls {
 	public static String bindingV4(String logintype, String objectid, String areaid, String alarmtype) {
 		String nameandpwd = LoadingActivity.getUserAndPwd();
 		if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-			String[] user = nameandpwd.split("=");
+			String[] user = nameandpwd.split("=", 3);
 			if (user != null && user.length > 2) {
 				nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
 			}
@@ -93,7 +93,7 @@ public class NetWorkUrls {
 	public static String jiechuBindingV4(String logintype, String objectid, String areaid) {
 		String nameandpwd = LoadingActivity.getUserAndPwd();
 		if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-			String[] user = nameandpwd.split("=");
+			String[] user = nameandpwd.split("=", 3);
 			if (user != null && user.length > 2) {
 				nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
 			}
@@ -148,7 +148,7 @@ public class NetWorkUrls {
 	public static String createFenceV4(String logintype, String name, double lon, double lat, int radius) {
 		String nameandpwd = LoadingActivity.getUserAndPwd();
 		if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-			String[] user = nameandpwd.split("=");
+			String[] user = nameandpwd.split("=", 3);
 			if (user != null && user.length > 2) {
 				nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
 			}
@@ -175,7 +175,7 @@ public class NetWorkUrls {
 	public static String deleteFenceV4(String logintype, String areaid) {
 		String nameandpwd = LoadingActivity.getUserAndPwd();
 		if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-			String[] user = nameandpwd.split("=");
+			String[] user = nameandpwd.split("=", 3);
 			if (user != null && user.length > 2) {
 				nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
 			}
@@ -207,7 +207,7 @@ public class NetWorkUrls {
 	public static String updateFenceV4(String logintype, String areaid, String areaname, String arealon, String arealat, String radius, String alarmtype) {
 		String nameandpwd = LoadingActivity.getUserAndPwd();
 		if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-			String[] user = nameandpwd.split("=");
+			String[] user = nameandpwd.split("=", 3);
 			if (user != null && user.length > 2) {
 				nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
 			}
@@ -234,7 +234,7 @@ public class NetWorkUrls {
 	public static String updatePwdV4(String np, String usertype) {
 		String nameandpwd = LoadingActivity.getUserAndPwd();
 		if (usertype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-			String[] user = nameandpwd.split("=");
+			String[] user = nameandpwd.split("=", 3);
 			if (user != null && user.length > 2) {
 				nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
 			}
@@ -318,6 +318,11 @@ public class NetWorkUrls {
 	/** 意见反馈接口 */
 	public static String submitAdviceV4(String userpwd, String t, String v, String s, String content) {
 		String newContent = StringUtils.replaceBlank(content, " ");
+		try {
+			newContent = URLEncoder.encode(newContent, "utf8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
 		String str = String.format("%sNewOBDInfo?%s&t=%s&v=%s&p=1&s=%s&c=%s&fun=8", Network.PATH_V4, userpwd, t, v, s, newContent);
 		MyLogUtil.D("意见反馈url+++ " + Network.PATH_V4 + "NewOBDInfo");
 		return str;
