@@ -1353,7 +1353,7 @@ public class ObjectList {
 
         url = String.format("%s%s&uid=%s&obj=%s&act=%s",
                 Network.ATTENTION_OBJECT_V4, nameandpwd, userId, objectId, act);
-        MyLogUtil.D("添加/取消关注+++ " + url);
+        MyLogUtil.D("添加/取消关注+++ " + (TextUtils.isEmpty(nameandpwd) ? url : url.replace(nameandpwd, "***")));
         in = Network.getResponse(url);
         String detail;
         try {
@@ -1442,7 +1442,7 @@ public class ObjectList {
                 isCash = true;
             }
 
-            MyLogUtil.D("获取车辆的行驶记   url ++  " + ((url == null) ? "获取把本地缓存数 " : ("在线获取+++" + url)));
+            MyLogUtil.D("获取车辆的行驶记   url ++  " + ((url == null) ? "获取把本地缓存数 " : ("在线获取+++" + (TextUtils.isEmpty(nameandpwd) ? url : url.replace(nameandpwd, "***")))));
 
             if (in == null && isCash) {//获取本地
                 detail = getContentByKey;
@@ -1560,7 +1560,7 @@ public class ObjectList {
 
         url = String.format("%sAreaManage?%s&logintype=%s&action=list&objectid=%s", Network.PATH_V4, nameandpwd, logintype, objectid);
 
-        MyLogUtil.D("获取电子围栏列表URl## " + url);
+        MyLogUtil.D("获取电子围栏列表URl## " + (nameandpwd.isEmpty() ? url : url.replace(nameandpwd, "***")));
         InputStream in = Network.getResponse(url);
         String detail;
         try {
@@ -2382,7 +2382,7 @@ public class ObjectList {
                                                         if ((!isOutRegionBtn && AlarmGroupNameString.contains("出行政区"))
                                                                 || (!isOutEleFenceBtn && AlarmGroupNameString
                                                                         .contains("出电子围栏"))) {
-                                                            break;
+                                                            continue;
                                                         }
                                                         if (AlarmGroupListArray != null
                                                                 && AlarmGroupListArray.length() > 0) {
@@ -2477,7 +2477,7 @@ public class ObjectList {
                                                                         .contains("二押点停留"))
                                                                 || (!isInTwicePointAndlongStop && AlarmGroupNameString
                                                                         .contains("二押点久留"))) {
-                                                            break;
+                                                            continue;
                                                         }
                                                         if (AlarmGroupListArray != null
                                                                 && AlarmGroupListArray.length() > 0) {
@@ -2899,7 +2899,7 @@ public class ObjectList {
                                                         // 选中的对象ID
                                                         powerOffBoxBean.objectid = jsonObject.optString("objectid");
                                                         // 车牌号
-                                                        powerOffBoxBean.vehiclenum = jsonObject.optString("vehiclenum");
+                                                        powerOffBoxBean.vehiclenum = login_trigger ? "******" : jsonObject.optString("vehiclenum");
                                                         // 报警内容
                                                         powerOffBoxBean.eventdesc = jsonObject.optString("eventdesc");
                                                         // 经度
@@ -3026,8 +3026,9 @@ public class ObjectList {
                                                             // 多边形ID
                                                             longStopBoxBean.polygonid = jsonObject.optString("polygonid");
 
-                                                            // Coordinates in this category are copied to the
-                                                            // combined entry exactly as read from JSON.
+                                                            // Coordinates are converted in place before the bean
+                                                            // is copied, so the combined entry gets the converted values.
+                                                            LatlngFactory.ConvertObjectData(longStopBoxBean);
                                                             newMessageOutRegionBoxBeans.add(longStopBoxBean);
 
                                                             tempTotalBoxBean.alarmGroupNameId = alarmGroupName;
@@ -3809,7 +3810,7 @@ public class ObjectList {
 
         Bundle bundle = new Bundle();
 
-        String s = mUserAndPwd.replace("Pwd", "userpwd").toLowerCase();
+        String s = mUserAndPwd.replace("UserName", "username").replace("Pwd", "userpwd");
         String url = String.format("%shomechart?%s&holdid=%s&charttype=%s",
                 Network.PATH_V4, s, mHoldID, chattype);
         MyLogUtil.D(" 从服务器  +++  获取主页数据url:   " + url.replace(s, "***"));
@@ -5076,8 +5077,8 @@ public class ObjectList {
 				}
 			} else {// 从数据库获取
 				if (fileUtiels != null) {
-					// The key uses HoldID only, so it is shared across every level, key and flag.
-					String tag = HoldID + "_getCityList_appnew";
+					// The key uses key and HoldID, so each province has its own entry.
+					String tag = String.format("%s%s%s%s", key, "_", HoldID, "_getCityList_appnew");
 					detail = fileUtiels.getJsonByKey(tag);
 					MyLogUtil.D("获取车辆分布   url##  从本地数据库获取 detail= " + tag);
 				}
@@ -5089,7 +5090,7 @@ public class ObjectList {
 					// 缓存只保持一条记录
 					if (formData == 2) {// 2是网络，其他从本地获取
 						if (fileUtiels != null) {
-							String tag = HoldID + "_getCityList_appnew";
+							String tag = String.format("%s%s%s%s", key, "_", HoldID, "_getCityList_appnew");
 							fileUtiels.cache(tag, "");
 							fileUtiels.cache(tag, detail);
 						}
@@ -5974,7 +5975,7 @@ public class ObjectList {
 			MyLogUtil.D("说明  从本地加");
 			mServerBundle = mLocalBundle;
 		} else if (mLocalBannerPosBean != null && mServerBannerPosBean != null) {
-			if (mLocalBannerPosBean.getAdid() == mServerBannerPosBean.getAdid()) {
+			if (TextUtils.equals(mLocalBannerPosBean.getAdid(), mServerBannerPosBean.getAdid())) {
 				MyLogUtil.D("说明 同一张广告图");
 				mServerBundle = mLocalBundle;
 			} else {
