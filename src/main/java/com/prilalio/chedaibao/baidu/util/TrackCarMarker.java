@@ -221,9 +221,9 @@ public class TrackCarMarker {
 
         } else {
 
-            // A new lookup starts only when both longitude and latitude differ from the last
-            // stored pair. Otherwise the cached newPos is shown, unless it is empty or null.
-            if (rLon != mLon && rLat != mLat) {
+            // A new lookup starts when longitude or latitude differs from the last stored
+            // pair. Otherwise the cached newPos is shown, unless it is empty or null.
+            if (rLon != mLon || rLat != mLat) {
                 mLon = rLon;
                 mLat = rLat;
 
@@ -310,6 +310,14 @@ public class TrackCarMarker {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
