@@ -387,6 +387,14 @@ public class TrackSingleCarListFenbuMarker {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -433,7 +441,7 @@ public class TrackSingleCarListFenbuMarker {
             if (isShow && mContext.mMapView != null) {
                 mContext.mBaiduMap.showInfoWindow(mContext.mCarInfoview);
             }
-            if (asyncGetLocationDesc != null) {
+            if (asyncGetLocationDesc == this) {
                 // Cleared on completion, so a later cancelGetLocation call does nothing.
                 asyncGetLocationDesc = null;
             }
