@@ -185,20 +185,28 @@ public class TrackSingleCarMarker {
 						mObjectData.mSpeed));
 				String lc = "";
 				if (!StringUtils.isEmpty(mObjectData.mMileage)) {
-					// If parseDouble throws, every field after this point in the try block is
-					// skipped. The address lookup below still runs.
-					lc = MapUtils.roundResultForOne(Double
-							.parseDouble(mObjectData.mMileage));
-					mContext.tv_car_phone.setText(String.format(
-							mContext.getString(R.string.pop_phone), lc + "Km"));
+					// If parseDouble throws, only this mileage text is skipped; the fields
+					// after it are still set.
+					try {
+						lc = MapUtils.roundResultForOne(Double
+								.parseDouble(mObjectData.mMileage));
+						mContext.tv_car_phone.setText(String.format(
+								mContext.getString(R.string.pop_phone), lc + "Km"));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 
 				if (!StringUtils.isEmpty(mObjectData.mDayMileage)) {
-					lc = MapUtils.roundResultForOne(Double
-							.parseDouble(mObjectData.mDayMileage));
+					try {
+						lc = MapUtils.roundResultForOne(Double
+								.parseDouble(mObjectData.mDayMileage));
 
-					mContext.tv_car_today.setText(String.format(
-							mContext.getString(R.string.pop_today), lc + "Km"));
+						mContext.tv_car_today.setText(String.format(
+								mContext.getString(R.string.pop_today), lc + "Km"));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 
 				// A value of 1 hides the stay time. Any other value shows it.
