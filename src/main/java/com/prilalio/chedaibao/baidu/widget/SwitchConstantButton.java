@@ -47,7 +47,7 @@ public class SwitchConstantButton extends CompoundButton {
 
 	/** 画开关：圆角底条（开绿、关灰），白色圆钮在右边为开、左边为关 */
 	static void drawSwitch(Canvas canvas, Paint paint, int width, int height, boolean on, boolean enabled) {
-		float h = Math.min(height, width / 1.6f);
+		float h = Math.min(height, width / 1.7f);
 		float w = h * 1.7f;
 		float left = (width - w) / 2f, top = (height - h) / 2f;
 		RectF track = new RectF(left, top, left + w, top + h);
