@@ -62,8 +62,8 @@ public class ClusterMap {
             Point pixelMark = new Point();
             pixelMark = projectionMark.toScreenLocation(markGeo);
             // Cell index from 0: with a grid of 100, x = 150 gives 1 and x = 0 to 99 give 0.
-            int x = pixelMark.x / mGridSize;
-            int y = pixelMark.y / mGridSize;
+            int x = (int) Math.floor((double) pixelMark.x / mGridSize);
+            int y = (int) Math.floor((double) pixelMark.y / mGridSize);
 
             //在mn以内
             if (x >= 0 && x < n && y >= 0 && y < m) {
