@@ -17,7 +17,7 @@ public class Constant {
     /** 当前在线车辆 */
     public static ArrayList<ObjectDataMarkerBean> objectDataMarkerBeans = new ArrayList<ObjectDataMarkerBean>();
     /** 车辆登陆成功 */
-    public static final boolean LOGIN_TRIGGER_TRUE = false;
+    public static final boolean LOGIN_TRIGGER_TRUE = true;
     /** 车辆登陆失败 */
     public static final boolean LOGIN_TRIGGER_FALSE = false;
     /** 消息获取频率 */
