@@ -282,7 +282,7 @@ public class NetWorkUrls {
 
 	/** 首页Chart饼图 */
 	public static String getHomeChart(String mUserAndPwd, String mHoldID, int chattype) {
-		String nameandpwd = mUserAndPwd.replace("Pwd", "userpwd").toLowerCase();
+		String nameandpwd = mUserAndPwd.replace("UserName", "username").replace("Pwd", "userpwd");
 		String str = String.format("%shomechart?%s&holdid=%s&charttype=%s", Network.PATH_V4, nameandpwd, mHoldID, chattype);
 		MyLogUtil.D(" 从服务器  +++  获取主页数据url:   " + String.format("%shomechart?holdid=%s&charttype=%s", Network.PATH_V4, mHoldID, chattype));
 		return str;
