@@ -1344,7 +1344,7 @@ public class ObjectList {
 
         if (logintype.equals("2") && nameandpwd != null
                 && !nameandpwd.equals("")) {
-            String names[] = nameandpwd.split("=");
+            String names[] = nameandpwd.split("=", 3);
             if (names != null && names.length > 2) {
                 nameandpwd = names[0] + "=" + names[1] + "="
                         + MD5Encode(names[2]);
@@ -1416,7 +1416,7 @@ public class ObjectList {
         String nameandpwd = LoadingActivity.getUserAndPwd();
 
         if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-            String names[] = nameandpwd.split("=");
+            String names[] = nameandpwd.split("=", 3);
             if (names != null && names.length > 2) {
                 nameandpwd = names[0] + "=" + names[1] + "=" + MD5Encode(names[2]);
             }
@@ -1549,7 +1549,7 @@ public class ObjectList {
 
         if (logintype.equals("2") && nameandpwd != null
                 && !nameandpwd.equals("")) {
-            String names[] = nameandpwd.split("=");
+            String names[] = nameandpwd.split("=", 3);
             if (names != null && names.length > 2) {
                 nameandpwd = names[0] + "=" + names[1] + "="
                         + MD5Encode(names[2]);
@@ -1657,9 +1657,9 @@ public class ObjectList {
 			if (nameandpwd != null && !nameandpwd.equals("")) {
 				// With the usual "UserName=abc&Pwd=xyz", splitting on "=" gives ["UserName",
 				// "abc&Pwd", "xyz"], so only the last piece is passed to MD5Encode and rejoined.
-				// With fewer than three pieces the string is left as is. Pieces after a third "="
-				// are dropped.
-				String[] user = nameandpwd.split("=");
+				// With fewer than three pieces the string is left as is. The split stops at the
+				// third piece, so a password that holds "=" is hashed whole.
+				String[] user = nameandpwd.split("=", 3);
 				if (user != null && user.length > 2) {
 					nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
 				}
@@ -1732,7 +1732,7 @@ public class ObjectList {
 		String nameandpwd = LoadingActivity.getUserAndPwd();
 		if (logintype.equals("2")) {
 			if (nameandpwd != null && !nameandpwd.equals("")) {
-				String[] user = nameandpwd.split("=");
+				String[] user = nameandpwd.split("=", 3);
 				if (user != null && user.length > 2) {
 					nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
 				}
@@ -3410,7 +3410,7 @@ public class ObjectList {
 
         //logintype为2时密码需MD5加密,原始密码在索引2的位置
         if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-            String[] user = nameandpwd.split("=");
+            String[] user = nameandpwd.split("=", 3);
             if (user != null && user.length > 2) {
                 nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
             }
@@ -3481,7 +3481,7 @@ public class ObjectList {
         String nameandpwd = LoadingActivity.getUserAndPwd();
         //logintype为2时密码需MD5加密，原始密码在索引2的位置
         if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-            String[] user = nameandpwd.split("=");
+            String[] user = nameandpwd.split("=", 3);
             if (user != null && user.length > 2) {
                 nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
             }
@@ -3543,7 +3543,7 @@ public class ObjectList {
         String nameandpwd = LoadingActivity.getUserAndPwd();
         //logintype为2时密码需MD5加密，原始密码在索引2的位置
         if (logintype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-            String[] user = nameandpwd.split("=");
+            String[] user = nameandpwd.split("=", 3);
             if (user != null && user.length > 2) {
                 nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
             }
@@ -3677,7 +3677,7 @@ public class ObjectList {
         String nameandpwd = LoadingActivity.getUserAndPwd();
         //usertype为2时密码需MD5加密，原始密码在索引2的位置
         if (usertype.equals("2") && nameandpwd != null && !nameandpwd.equals("")) {
-            String[] user = nameandpwd.split("=");
+            String[] user = nameandpwd.split("=", 3);
             if (user != null && user.length > 2) {
                 nameandpwd = user[0] + "=" + user[1] + "=" + MD5Encode(user[2]);
             }
