@@ -114,7 +114,7 @@ public class UpdateUserPwdActivity extends MGBaseActivity {
                         finish();
                         return;
                     }
-                    String[] user = usernamepwd.split("=");
+                    String[] user = usernamepwd.split("=", 3);
                     if (user == null || user.length <= 2) {
                         showToastByString("用户名和密码已经失效，请退出帐号重新登录");
                         startActivity(intent);
