@@ -4123,9 +4123,14 @@ public class ObjectList {
      */
     public static Bundle submitAdviceV4(String userpwd, String t, String v, String s, String content) {
         Bundle bundle = new Bundle();
-        // Content passes through StringUtils.replaceBlank with a space as the replacement before
-        // it goes into the query string as c.
+        // Content passes through StringUtils.replaceBlank with a space as the replacement and is
+        // URL-encoded before it goes into the query string as c.
         String c = StringUtils.replaceBlank(content, " ");
+        try {
+            c = URLEncoder.encode(c, "utf8");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
         String urlString = String.format("%sNewOBDInfo?%s&t=%s&v=%s&p=1&s=%s&c=%s&fun=8", Network.PATH_V4, userpwd, t, v, s, c);
         // 不记录含用户密码的完整地址
         MyLogUtil.D("意见反馈url+++ " + Network.PATH_V4 + "NewOBDInfo");
