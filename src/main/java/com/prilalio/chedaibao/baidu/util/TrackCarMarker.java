@@ -359,8 +359,8 @@ public class TrackCarMarker {
             if (isShow && mContext.mMapView != null)
                 mContext.mBaiduMap.showInfoWindow(mContext.mCarInfoview);
             // Dropping the reference means cancelGetLocation does not act on a task that has
-            // already finished.
-            if (asyncGetLocationDesc != null)
+            // already finished. A newer task started meanwhile stays referenced.
+            if (asyncGetLocationDesc == this)
                 asyncGetLocationDesc = null;
         }
     }
