@@ -395,8 +395,9 @@ public class TrackSingleCarMarker {
 	}
 
 	public void savePic(Bitmap b, String strFileName) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(strFileName);
+			fos = new FileOutputStream(strFileName);
 			if (null != fos) {
 				// PNG is lossless, so Android ignores the quality value of 90.
 				b.compress(Bitmap.CompressFormat.PNG, 90, fos);
@@ -409,6 +410,14 @@ public class TrackSingleCarMarker {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
