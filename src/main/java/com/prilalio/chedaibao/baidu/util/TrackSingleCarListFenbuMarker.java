@@ -226,16 +226,23 @@ public class TrackSingleCarListFenbuMarker {
             String gpsStyle = String.format("%s%s%s", mContext.getString(R.string.dw), ":", objectData.getGPSFlag());
             mContext.tv_car_location_stytle.setText(gpsStyle);
 
-            // An unparsable mileage throws into the catch below, so none of the later fields in
-            // this block get updated.
+            // An unparsable mileage skips only its own text; the later fields are still set.
             if (!"".equals(objectData.mMileage)) {
-                String strtem = MapUtils.roundResultForOne(Double.parseDouble(objectData.mMileage));
-                mContext.tv_car_phone.setText(String.format(mContext.getString(R.string.pop_phone), strtem + "Km"));
+                try {
+                    String strtem = MapUtils.roundResultForOne(Double.parseDouble(objectData.mMileage));
+                    mContext.tv_car_phone.setText(String.format(mContext.getString(R.string.pop_phone), strtem + "Km"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             if (!StringUtils.isEmpty(objectData.mDayMileage)) {
-                String strtem = MapUtils.roundResultForOne(Double.parseDouble(objectData.mDayMileage));
-                mContext.tv_car_today.setText(String.format(mContext.getString(R.string.pop_today), strtem + "Km"));
+                try {
+                    String strtem = MapUtils.roundResultForOne(Double.parseDouble(objectData.mDayMileage));
+                    mContext.tv_car_today.setText(String.format(mContext.getString(R.string.pop_today), strtem + "Km"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             // MDTTypeStatus 1 hides the run/stop duration. Every other value shows it.
