@@ -147,9 +147,9 @@ public class PlayBacTarckMarker {
 			if (mContext.cb_isOpenAdress.isChecked()) {
 				// (0,0) is treated as having no position, so no lookup starts.
 				if (rLon != 0 || rLat != 0) {
-					// Both coordinates must differ from the last lookup. A change in only one
-					// counts as the same spot and reuses newPos.
-					if (rLon != mLon && rLat != mLat) {
+					// A change in either coordinate starts a new lookup; the same spot reuses
+					// newPos.
+					if (rLon != mLon || rLat != mLat) {
 						mLon = rLon;
 						mLat = rLat;
 						asyncTaskUpdateLocationMiaoShu = new AsyncTaskUpdateLocationMiaoShu();
@@ -251,7 +251,7 @@ public class PlayBacTarckMarker {
 		}
 		if (mContext.cb_isOpenAdress.isChecked()) {
 			if (rLon != 0 || rLat != 0) {
-				if (rLon != mLon && rLat != mLat) {
+				if (rLon != mLon || rLat != mLat) {
 					mLon = rLon;
 					mLat = rLat;
 					asyncTaskUpdateLocationMiaoShu = new AsyncTaskUpdateLocationMiaoShu();
