@@ -447,19 +447,19 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
 
 
         // Remembers the last viewed object per login. The key is "<USERID>_USEROBJECTID" for
-        // usertype "1" and "<mUserObjectId>_USEROBJECTID" for "2", both read from "UserNamePwd".
-        // Any other usertype stores under "_USEROBJECTID".
+        // usertype "1" and "<mUserObjectId>_USEROBJECTID" for "2", both read from "user", where
+        // the login stores them. Any other usertype stores under "_USEROBJECTID".
         if (mObjectMain != null) {
-            SharedPreferences.Editor editor = mSpreferences.edit();
+            SharedPreferences.Editor editor = setSpreferences_cobject.edit();
             if (!mObjectMain.mObjectID.equals("")) {
 
 
                 String objectidKey = "";
                 if (mUserType.equals("1")) {
-                    String pre_userid = mSpreferences.getString("USERID", "");
+                    String pre_userid = setSpreferences_cobject.getString("USERID", "");
                     objectidKey = pre_userid + "_USEROBJECTID";
                 } else if (mUserType.equals("2")) {
-                    String mUserObjectId = mSpreferences.getString("mUserObjectId", "");
+                    String mUserObjectId = setSpreferences_cobject.getString("mUserObjectId", "");
                     objectidKey = mUserObjectId + "_USEROBJECTID";
                 }
                 editor.putString(objectidKey, mObjectMain.mObjectID);
@@ -2190,8 +2190,8 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
         setSpreferences_cobject = getSharedPreferences("user", MODE_PRIVATE);
 
         instance = this;
-        // "UserNamePwd" holds usertype and user ids. "set" holds map options and "user" holds the
-        // last object.
+        // "UserNamePwd" holds usertype. "set" holds map options and "user" holds the user ids and
+        // the last object.
         mSpreferences = this.getSharedPreferences("UserNamePwd", 0);
         intent = new Intent();
     }
