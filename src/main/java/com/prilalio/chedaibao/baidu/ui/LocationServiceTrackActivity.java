@@ -1374,6 +1374,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
         }
         if (mObjectMain != null) {
 
+            SharedPreferences sp = getSharedPreferences("user", 0);
             SharedPreferences.Editor editor = sp.edit();
             if (!mObjectMain.mObjectID.equals("")) {
                 String objectidKey = "";
