@@ -1331,17 +1331,17 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
             asyncTaskShowInMapUpdateLocationMiaoShu.cancel(true);
         }
         if (mObjectMain != null) {
-            SharedPreferences.Editor editor = sp.edit();
+            SharedPreferences.Editor editor = setSpreferences_cobject.edit();
             // The last viewed car is remembered per user. The key is "<USERID>_USEROBJECTID" for
             // user type "1" and "<mUserObjectId>_USEROBJECTID" for type "2"; for example, USERID
             // 1001 gives "1001_USEROBJECTID".
             if (!mObjectMain.mObjectID.equals("")) {
                 String objectidKey = "";
                 if (mUserType.equals("1")) {
-                    String pre_userid = sp.getString("USERID", "");
+                    String pre_userid = setSpreferences_cobject.getString("USERID", "");
                     objectidKey = pre_userid + "_" + "USEROBJECTID";
                 } else if (mUserType.equals("2")) {
-                    String mUserObjectId = sp.getString("mUserObjectId", "");
+                    String mUserObjectId = setSpreferences_cobject.getString("mUserObjectId", "");
                     objectidKey = mUserObjectId + "_" + "USEROBJECTID";
                 }
                 editor.putString(objectidKey, mObjectMain.mObjectID);
