@@ -402,8 +402,8 @@ public class AddTwoPointActivity extends MGBaseActivity {
 	}
 
 	private void perfomZoom(float zoom) {
-		// Only the upper limit is checked. Reaching the maximum shows a toast instead of zooming.
-		if (zoom < mBaiduMap.getMaxZoomLevel()) {
+		// Only the upper limit is checked. Going past the maximum shows a toast instead of zooming.
+		if (zoom <= mBaiduMap.getMaxZoomLevel()) {
 			float zoomLevel = zoom;
 			try {
 				MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
