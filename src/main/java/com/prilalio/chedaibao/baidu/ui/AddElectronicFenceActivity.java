@@ -369,9 +369,9 @@ public class AddElectronicFenceActivity extends MGBaseActivity {
     }
 
     private void perfomZoom(float level) {
-        // Only the upper bound is checked here. A level at or above the map's maximum shows a
-        // toast instead of zooming.
-        if (level < mBaiduMap.getMaxZoomLevel()) {
+        // Only the upper bound is checked here. A level above the map's maximum shows a toast
+        // instead of zooming.
+        if (level <= mBaiduMap.getMaxZoomLevel()) {
             float zoomLevel;
             try {
                 zoomLevel = level;
