@@ -731,9 +731,9 @@ public class ParkingDistributionActivity extends MGBaseActivity implements View.
     }
 
     private void perfomZoom(float zoom) {
-        // Requests at or above the map's maximum zoom are refused with a toast instead of being
-        // sent to the map.
-        if (zoom < mBaiduMap.getMaxZoomLevel()) {
+        // Requests above the map's maximum zoom are refused with a toast instead of being sent
+        // to the map.
+        if (zoom <= mBaiduMap.getMaxZoomLevel()) {
             float zoomLevel = zoom;
             try {
                 MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
