@@ -1396,9 +1396,9 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
 
     private void perfomZoom(float zoom) {
 
-        // Only the upper bound is checked, and the new level must be strictly below it. With a
-        // maximum of 21 and a current level of 20, the request for 21 is refused with a toast.
-        if (zoom < mBaiduMap.getMaxZoomLevel()) {
+        // Only the upper bound is checked, and the new level may not exceed it. With a maximum
+        // of 21, a request for 22 is refused with a toast.
+        if (zoom <= mBaiduMap.getMaxZoomLevel()) {
 
             try {
                 float zoomLevel = (float) zoom;
