@@ -1750,7 +1750,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
 
     // 具体方法
     private void perfomZoom(float zoomFloat) {
-        if (zoomFloat < mBaiduMap.getMaxZoomLevel()) {
+        if (zoomFloat <= mBaiduMap.getMaxZoomLevel()) {
             float zoomLevel = zoomFloat;
             try {
                 MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
