@@ -2252,10 +2252,9 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
     }
 
     private void perfomZoom(float zoom) {
-        // The target must be strictly below the maximum, so the buttons never reach the maximum
-        // level itself. For example, at 20 with a maximum of 21, zooming in is refused. No lower
-        // bound is checked here.
-        if (zoom < mBaiduMap.getMaxZoomLevel()) {
+        // The target may not exceed the maximum. For example, at 21 with a maximum of 21,
+        // zooming in is refused. No lower bound is checked here.
+        if (zoom <= mBaiduMap.getMaxZoomLevel()) {
 
             try {
                 float zoomLevel = zoom;
