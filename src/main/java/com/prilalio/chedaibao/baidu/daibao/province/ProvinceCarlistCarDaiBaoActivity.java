@@ -187,7 +187,11 @@ public class ProvinceCarlistCarDaiBaoActivity extends MGBaseLoadingActivity impl
 				if (transType == 0) {
 					int DiffDay = 0;
 					if (!StringUtils.isEmpty(item.DiffDay)) {
-						DiffDay = Integer.parseInt(item.DiffDay);
+						try {
+							DiffDay = Integer.parseInt(item.DiffDay);
+						} catch (NumberFormatException e2) {
+							e2.printStackTrace();
+						}
 					}
 					if (DiffDay > 0) {
 						if (DiffDay > 90) {
@@ -216,6 +220,7 @@ public class ProvinceCarlistCarDaiBaoActivity extends MGBaseLoadingActivity impl
 							holder.setText(R.id.tv_speed,result);
 						}
 					} catch (NumberFormatException e) {
+						holder.setText(R.id.tv_speed, "");
 						e.printStackTrace();
 					}
 				}
