@@ -966,7 +966,11 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
                             .get("DiffDay").toString();
                     int day = 0;
                     if (!StringUtils.isEmpty(mDiffDay)) {
-                        day = Integer.parseInt(mDiffDay);
+                        try {
+                            day = Integer.parseInt(mDiffDay);
+                        } catch (NumberFormatException e2) {
+                            e2.printStackTrace();
+                        }
                     }
                     // For example, 5 gives "离线5天", 120 gives "离线>90天", and 0 or an empty value
                     // gives "离线".
@@ -990,8 +994,8 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
                             speed = Float.parseFloat(mSpeedy);
                         }
                         // A speed that parses to 0, such as "0" or "0.0", shows "静止"; any other
-                        // speed shows the raw text plus "Km/h". A non-numeric speed leaves
-                        // tv_speed unchanged.
+                        // speed shows the raw text plus "Km/h". A non-numeric speed clears
+                        // tv_speed.
                         if (speed == 0) {
                             holder.tv_speed.setText("静止");
                         } else {
@@ -1000,6 +1004,7 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
                                     + "Km/h");
                         }
                     } catch (NumberFormatException e1) {
+                        holder.tv_speed.setText("");
                         e1.printStackTrace();
 
                     }
