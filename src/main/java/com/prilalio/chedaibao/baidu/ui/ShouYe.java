@@ -487,7 +487,12 @@ public class ShouYe extends MGBaseActivity {
                     e1.printStackTrace();
                 }
                 if (transType == 0) {
-                    int day = Integer.parseInt((String) arrayMap.get(position).get("DiffDay"));
+                    int day = 0;
+                    try {
+                        day = Integer.parseInt((String) arrayMap.get(position).get("DiffDay"));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     if (day > 0) {
                         if (day > 90) {
                             mubiaoViewHolder.tv_speed.setText("离线>90天");
@@ -509,6 +514,7 @@ public class ShouYe extends MGBaseActivity {
                             mubiaoViewHolder.tv_speed.setText(arrayMap.get(position).get("Speed").toString() + "Km/h");
                         }
                     } catch (NumberFormatException e) {
+                        mubiaoViewHolder.tv_speed.setText("");
                         e.printStackTrace();
                     }
                 }
