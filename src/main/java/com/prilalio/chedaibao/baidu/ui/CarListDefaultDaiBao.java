@@ -2439,8 +2439,13 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
 
                     mubiaoViewHolder.tv_speed.setVisibility(View.VISIBLE);
                     if (transType == 0) { // 离线状态
-                        int day = Integer.parseInt((String) arrayMap.get(
-                                position).get("DiffDay"));// 离线天数
+                        int day = 0;
+                        try {
+                            day = Integer.parseInt((String) arrayMap.get(
+                                    position).get("DiffDay"));// 离线天数
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         if (day > 0) {
                             // Offline days above 90 are capped in the text. A DiffDay of 0 or less
                             // shows plain "离线".
