@@ -41,6 +41,7 @@ public class CityCarlistDaiBaoXianActivity extends MGBaseLoadingActivity impleme
     private View empty_layout;
     private String mHoldID;
     private SharedPreferences spreferences;
+    private boolean mDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,11 @@ public class CityCarlistDaiBaoXianActivity extends MGBaseLoadingActivity impleme
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
+        if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
+            mgProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -226,6 +232,9 @@ public class CityCarlistDaiBaoXianActivity extends MGBaseLoadingActivity impleme
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     mgProgressDialog.setMessage(getText(R.string.zzjzsj).toString());
