@@ -919,6 +919,9 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 		outState.putString("mUserToken", mUserToken);
 		outState.putString("mUserHoldId", mUserHoldId);
 		outState.putString("mUserObjectId", mUserObjectId);
+		outState.putString("provinceName", provinceName);
+		outState.putString("provinceNameTitle", provinceNameTitle);
+		outState.putString("mHoldID", mHoldID);
 
 		super.onSaveInstanceState(outState);
 	}
