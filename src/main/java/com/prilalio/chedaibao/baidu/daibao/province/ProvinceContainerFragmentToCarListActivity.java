@@ -32,6 +32,9 @@ public class ProvinceContainerFragmentToCarListActivity extends FragmentActivity
         initSystemBar();
         setContentView(R.layout.fragment_activity);
         initData(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
