@@ -20,6 +20,9 @@ public class ScanContainerFragment extends FragmentActivity {
         //透明化状态栏
         initSystemBar();
         setContentView(R.layout.activity_scan_container);
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.scan_container_layout, new FragmentTabHostScan());
         // 与 SentDetailScanContainerFragment 相同：返回键弹出 fragment 后一并关闭页面
