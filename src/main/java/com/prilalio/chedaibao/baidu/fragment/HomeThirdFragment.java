@@ -39,7 +39,7 @@ public class HomeThirdFragment extends Fragment {
     /**
      * h5 Url集合
      */
-    private static ArrayList<String> allHrUrls = new ArrayList<>();
+    private ArrayList<String> allHrUrls = new ArrayList<>();
 
     /**
      * Tracks pages whose URL has been loaded. Keys 0 to 2 are required because onPageSelected
@@ -125,6 +125,7 @@ public class HomeThirdFragment extends Fragment {
         firstWebview.setWebViewClient(new SampleWebViewClient());
         secondWebview.setWebViewClient(new SampleWebViewClient());
         thirdWebview.setWebViewClient(new SampleWebViewClient());
+        viewListContent.clear();
         viewListContent.add(firstView);
         viewListContent.add(secondView);
         viewListContent.add(thirdView);
