@@ -81,7 +81,7 @@ public class HomeSecondFragment extends Fragment {
      * @param savedInstanceState
      */
     private void initData(Bundle savedInstanceState) {
-        allHrUrls.clear();
+        allHrUrls = new ArrayList<>();
         urlsMap.clear();
         // Pre-fill one false entry per page so the lookups in onPageSelected always find a value.
         urlsMap.put(0, false);
