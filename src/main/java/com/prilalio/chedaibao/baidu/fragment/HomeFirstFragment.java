@@ -36,9 +36,9 @@ public class HomeFirstFragment extends Fragment {
     private static HomeFirstInterface homeFirstInterface;
 
     /**
-     * Static, so all instances share one list, and whichever instance last ran initData sets it.
+     * Per instance, so each fragment reads and writes its own list, set by its initData.
      */
-    private static ArrayList<String> allHrUrls = new ArrayList<>();
+    private ArrayList<String> allHrUrls = new ArrayList<>();
     /**
      * Maps page index 0–2 to whether that page's URL has already been requested. Each page is
      * loaded at most once per initData.
@@ -178,16 +178,19 @@ public class HomeFirstFragment extends Fragment {
 
     /**
      * index comes from the static currentTabLayoutIndex. A null list or one with no URL at the
-     * index skips the load and the callback.
+     * index skips the load and the callback. Page 0 is loaded here, because setCurrentItem(0) does
+     * not report a selection; any other index is loaded by onPageSelected.
      */
     private void loadData(int index) {
         if (allHrUrls != null && allHrUrls.size() > index) {
             //每个children页面的默认数据
             viewPagerContent.setCurrentItem(index);
-            firstWebview.loadUrl(allHrUrls.get(index));
-            // Marks the page as requested, so a later selection of this index does not load it
-            // again.
-            urlsMap.put(index, true);
+            if (index == 0) {
+                firstWebview.loadUrl(allHrUrls.get(index));
+                // Marks the page as requested, so a later selection of this index does not load
+                // it again.
+                urlsMap.put(index, true);
+            }
             if (homeFirstInterface != null) {
                 // 进行fragment的传递
                 homeFirstInterface.callBackSelectIndex(index);
