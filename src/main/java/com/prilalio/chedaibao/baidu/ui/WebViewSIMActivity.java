@@ -146,8 +146,11 @@ public class WebViewSIMActivity extends MGBaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back with history goes back one page. Any other key, or back with nothing to go back to,
-        // clears cache and history and finishes before passing the event on.
+        // Back with history goes back one page. Back with nothing to go back to clears cache and
+        // history and finishes before passing the event on. Other keys go to the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             // 返回键退回
             mWebView.goBack();
