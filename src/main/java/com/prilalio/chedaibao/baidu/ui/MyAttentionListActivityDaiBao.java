@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -1129,6 +1130,7 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 				mubiaoViewHolder.tv_objectname = (TextView) convertView.findViewById(R.id.tv_objectname);
 				mubiaoViewHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
 				mubiaoViewHolder.tv_status_first = (TextView) convertView.findViewById(R.id.tv_status_first);
+				mubiaoViewHolder.statusFirstColors = mubiaoViewHolder.tv_status_first.getTextColors();
 				mubiaoViewHolder.tv_miaoshu = (TextView) convertView.findViewById(R.id.tv_miaoshu);
 				mubiaoViewHolder.tv_miaoshu2 = (TextView) convertView.findViewById(R.id.tv_miaoshu2);
 				mubiaoViewHolder.tv_miaoshu3 = (TextView) convertView.findViewById(R.id.tv_miaoshu3);
@@ -1191,6 +1193,10 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 						if ((mubiaoViewHolder.tv_status_first.getText().toString()).contains("超速"))
 						{
 							mubiaoViewHolder.tv_status_first.setTextColor(Color.rgb(255, 0, 0));
+						}
+						else
+						{
+							mubiaoViewHolder.tv_status_first.setTextColor(mubiaoViewHolder.statusFirstColors);
 						}
 					}
 				}
@@ -1391,6 +1397,7 @@ public class MyAttentionListActivityDaiBao extends MGBaseLoadingActivity impleme
 			public TextView tv_objectname;
 			public TextView tv_status;
 			public TextView tv_status_first;
+			public ColorStateList statusFirstColors;
 			public TextView tv_miaoshu;
 			public TextView tv_miaoshu2;
 			public TextView tv_miaoshu3;
