@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -848,6 +849,7 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
 
                 holder.tv_status_first = (TextView) convertView
                         .findViewById(R.id.tv_status_first);
+                holder.statusFirstColors = holder.tv_status_first.getTextColors();
 
                 holder.tv_status = (TextView) convertView
                         .findViewById(R.id.tv_status);
@@ -899,6 +901,8 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
                         .toString().contains("超速")) {
                     holder.tv_status_first.setTextColor(Color
                             .rgb(255, 0, 0));
+                } else {
+                    holder.tv_status_first.setTextColor(holder.statusFirstColors);
                 }
 
                 try {
@@ -1060,6 +1064,7 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
             public ImageView CarIcon,iv_delete;
             public TextView tv_objectname, tv_status, tv_status_first,
                     tv_miaoshu, tv_miaoshu2, tv_miaoshu3, tv_miaoshu4,tv_speed;
+            public ColorStateList statusFirstColors;
 
         }
     }
