@@ -1725,6 +1725,10 @@ public class FragmentPageHome extends BaseFragmentV4 implements
         if (mHandler != null) {
             mHandler.removeMessages(MSG_MONITOR);
         }
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
         super.onDestroy();
     }
 
