@@ -247,4 +247,12 @@ public class UpdateUserPwdActivity extends MGBaseActivity {
         super.onResume();
         MobclickAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
+            mgProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
