@@ -205,4 +205,12 @@ public class UpdateDeviceNameActivity extends MGBaseActivity {
         super.onResume();
         MobclickAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
+            mgProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
