@@ -213,6 +213,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
     public DisplayImageOptions options = null;
 
     private boolean ic_closebjtx = false;
+    private boolean is_pause;
     private MultiDirectionSlidingDrawer drawer;
 
     @Override
@@ -348,7 +349,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                 mCarMark.showMark(mCarBitmap, mObjectMain);
             }
         } else {
-            if (ic_closebjtx) {
+            if (!ic_closebjtx) {
                 ll_bjview.setVisibility(View.VISIBLE);
             }
             tv_baojing.setText(mObjectMain.mAlarmDesc);
@@ -607,8 +608,8 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                 // 网络处理
                 case 110:
                     // Offline shows the network banner and stops the countdown. Online hides it
-                    // and restarts the countdown after one second. Pending ticks are removed
-                    // first, so only one chain runs.
+                    // and, unless the activity is paused, restarts the countdown after one second.
+                    // Pending ticks are removed first, so only one chain runs.
                     if (!PosOnlineApp.isNetConnected) {
                         if (netWorkLayout != null) {
                             netWorkLayout.setVisibility(View.VISIBLE);
@@ -623,7 +624,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                             netWorkLayout.setVisibility(View.GONE);
                         }
 
-                        if (mRefreshTimeHandler != null) {
+                        if (mRefreshTimeHandler != null && !is_pause) {
                             mRefreshTimeHandler.removeCallbacks(refreshTimeRunnable);
                             mRefreshTimeHandler.postDelayed(refreshTimeRunnable, 1000);
                         }
@@ -948,6 +949,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
         mMapView.onPause();
         MobclickAgent.onPause(this);
         isMyLocationShow = false;
+        is_pause = true;
 
         if (mHandler != null) {
             mHandler.removeMessages(MSG_MONITOR);
@@ -966,6 +968,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
         mMapView.onResume();
         // The countdown resumes one second after the activity returns, and onPause removes it
         // again.
+        is_pause = false;
         mRefreshTimeHandler.postDelayed(refreshTimeRunnable, 1000);
         // The map type is re-applied from preferences on every resume, so 3D mode does not survive
         // a pause.
@@ -1463,6 +1466,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                 mObjectMain = PosOnlineApp.mObjectMain;
                 if (!StringUtils.isEmpty(mObjectMain.mLat) && !StringUtils.isEmpty(mObjectMain.mLon)) {
                     mBaiduMap.clear();
+                    mCarCirle = null;
                     updateCarView();
                 } else {
                     handler.sendEmptyMessage(10);
@@ -1491,10 +1495,10 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                 startMarker.remove();
             }
 
-            // currenttime is not updated here, so the comparison is always against the interval
-            // loaded when the activity was created. Any stored value that differs from it restarts
-            // the count from the new interval on every return from settings.
+            // A changed refresh time restarts the count from the new interval, which becomes the
+            // value later returns compare against.
             if (result != currenttime) {
+                currenttime = result;
                 mRefreshInterval = result;
                 mRefreshcount = mRefreshInterval;
             }
@@ -2117,6 +2121,8 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
 
             }
 
+        } else {
+            mUpdateHanlder.sendEmptyMessage(2);
         }
 
     }
@@ -2323,6 +2329,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
 
                     if (mBaiduMap != null) {
                         mBaiduMap.clear();
+                        mCarCirle = null;
                     }
 
                     // A manual source switch requests selectTag 1 with the opposite of the current
@@ -2356,6 +2363,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
 
                             if (mBaiduMap != null) {
                                 mBaiduMap.clear();
+                                mCarCirle = null;
                             }
 
                             mObjectMain = objectAlllDatas.get(currentSwitchIndex);
@@ -2408,6 +2416,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
 
                                 if (mBaiduMap != null) {
                                     mBaiduMap.clear();
+                                    mCarCirle = null;
                                 }
 
                                 mObjectMain = objectAlllDatas.get(currentSwitchIndex);
@@ -2574,6 +2583,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                         if (mBaiduMap != null) {
 
                             mBaiduMap.clear();
+                            mCarCirle = null;
                         }
 
                         if (trackPoints != null && trackPoints.size() > 0) {
