@@ -1798,6 +1798,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
             Log.v("", "倒计时结束经纬度++ 进入   进入  11111111  单个车辆监控页面");
 
             boolean login_trigger = PreferenceUtil.getBoolean("login_trigger", false);
+            final String requestedId = mObjectMain.mObjectID;
             Bundle bundle = ObjectList.UpdataObjectDataTrackUnknown(mObjectMain.mObjectID, login_trigger);
             ObjectData obj = null;
             if (bundle != null) {
@@ -1807,11 +1808,19 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
                 Log.v("", "倒计时结束经纬度++ 进入   进入  222222  单个车辆监控页面");
             }
             if (obj != null) {
-                // mObjectMain is replaced from the background thread. Views read it only when the
-                // message is handled on the main thread.
-                mObjectMain = obj;
-                Log.v("", "倒计时结束经纬度++ 进入   进入 44444444444444  单个车辆监控页面");
-                mUpdateHanlder.sendEmptyMessage(1);
+                // mObjectMain is replaced on the main thread, and only while it is still the car
+                // this refresh was made for.
+                final ObjectData fetched = obj;
+                mUpdateHanlder.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mObjectMain != null && TextUtils.equals(requestedId, mObjectMain.mObjectID)) {
+                            mObjectMain = fetched;
+                            Log.v("", "倒计时结束经纬度++ 进入   进入 44444444444444  单个车辆监控页面");
+                            mUpdateHanlder.sendEmptyMessage(1);
+                        }
+                    }
+                });
             }
 
             return null;
@@ -1987,8 +1996,8 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
                 case 110: // MSG_MONITOR
 
                     // Network lost: the countdown stops and the warning strip is shown. Network
-                    // back: the pending tick is removed before a new one is posted, so two chains
-                    // never run side by side.
+                    // back: unless the activity is paused, the pending tick is removed before a new
+                    // one is posted, so two chains never run side by side.
                     if (!PosOnlineApp.isNetConnected) {
                         if (netWorkLayout != null)
                             netWorkLayout.setVisibility(View.VISIBLE);
@@ -2000,7 +2009,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
                         if (netWorkLayout != null)
                             netWorkLayout.setVisibility(View.GONE);
 
-                        if (mRefreshTimeHandler != null) {
+                        if (mRefreshTimeHandler != null && !is_pause) {
                             mRefreshTimeHandler.removeCallbacks(refreshTimeRunnable);
                             mRefreshTimeHandler.postDelayed(refreshTimeRunnable, 1000);
                         }
