@@ -2064,6 +2064,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
             Log.v("",
                     "倒计时结束经纬度++ 进入   进入  11111111  目标追踪页面");
             boolean login_trigger = PreferenceUtil.getBoolean("login_trigger", false);
+            final String requestedId = mObjectMain.mObjectID;
             Bundle bun = ObjectList.UpdataObjectDataTrackUnknown(mObjectMain.mObjectID,
                     login_trigger);
             ObjectData obj = null;
@@ -2076,10 +2077,20 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
                         "倒计时结束经纬度++ 进入   进入  222222  目标追踪页面");
             }
             if (obj != null) {
-                mObjectMain = obj;
-                Log.v("",
-                        "倒计时结束经纬度++ 进入   进入 44444444444444  目标追踪页面");
-                mUpdateHanlder.sendEmptyMessage(1);
+                // mObjectMain is static and is replaced on the main thread, and only while it is
+                // still the vehicle this refresh was made for.
+                final ObjectData fetched = obj;
+                mUpdateHanlder.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mObjectMain != null && TextUtils.equals(requestedId, mObjectMain.mObjectID)) {
+                            mObjectMain = fetched;
+                            Log.v("",
+                                    "倒计时结束经纬度++ 进入   进入 44444444444444  目标追踪页面");
+                            mUpdateHanlder.sendEmptyMessage(1);
+                        }
+                    }
+                });
             }
             return null;
         }
