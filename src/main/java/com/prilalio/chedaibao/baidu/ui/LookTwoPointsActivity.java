@@ -1326,6 +1326,7 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 			String adress = (String) arrylist.get(index).get("address");
 			if (TextUtils.isEmpty(adress)) {
 				AsyncGetLocationDesc asyncGetLocationDesc = new AsyncGetLocationDesc();
+				asyncGetLocationDesc.row = arrylist.get(index);
 				asyncGetLocationDesc.execute(index);
 			}
 		}
@@ -1334,6 +1335,7 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 	public class AsyncGetLocationDesc extends AsyncTask<Integer, Void, Void> {
 	     private int index;
 	     private String adress;
+	     private HashMap<String, Object> row;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -1344,11 +1346,11 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 			index=arg0[0];
 			String lat="";
 			String lng="";
-			if (arrylist != null && arrylist.size() > 0) {
-				if (index<arrylist.size()){
-					lat = arrylist.get(index).get("arealat").toString();
-					lng = arrylist.get(index).get("arealon").toString();
-				}
+			// The row was taken when the lookup was queued, so a deleted or reloaded row does not
+			// shift the result onto another one.
+			if (row != null) {
+				lat = row.get("arealat").toString();
+				lng = row.get("arealon").toString();
 			}
 			if (!TextUtils.isEmpty(lat)&&!TextUtils.isEmpty(lng)){
 				// Longitude is passed first, then latitude.
@@ -1365,7 +1367,7 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			arrylist.get(index).put("address",adress);
+			row.put("address",adress);
 			adataer.notifyDataSetChanged();
 		}
 		
