@@ -275,7 +275,14 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 					if (pos<erYaPointBeansList.size()){
 						erYaPointBean = erYaPointBeansList.get(pos);
 						tempLatLng = LatlngFactory.CreatefromDouble(erYaPointBean.lat, erYaPointBean.lng);
-						addCustomElementsDemo(tempLatLng, erYaPointBean.radius,erYaPointBean.poitypeid,pos+1);
+						// The previous tap's circle and marker are replaced, not stacked.
+						if (mTapCircle != null) {
+							mTapCircle.remove();
+							mTapMarker.remove();
+						}
+						addCustomElementsDemo(tempLatLng, erYaPointBean.radius,erYaPointBean.poitypeid,erYaPointBean.indexPosition);
+						mTapCircle = list.get(list.size() - 1);
+						mTapMarker = markerList.get(markerList.size() - 1);
 						moveToLocation(tempLatLng);
 						addTextLayForClickDevice(tempLatLng,erYaPointBean);
 					}
@@ -643,6 +650,8 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 	});
 	private ArrayList<Circle> list = new ArrayList<Circle>();
 	private ArrayList<Overlay> markerList = new ArrayList<Overlay>();
+	private Circle mTapCircle;
+	private Overlay mTapMarker;
 	private ArrayList<ErYaPointBean > erYaPointBeansList = new ArrayList<ErYaPointBean>();
 	public OverlayOptions addLineElements(LatLng pt1, LatLng pt2) {
 		OverlayOptions ooPolyline = null;
