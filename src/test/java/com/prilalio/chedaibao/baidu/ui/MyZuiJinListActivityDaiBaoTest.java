@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +33,12 @@ public class MyZuiJinListActivityDaiBaoTest {
 	public Backend backend = new Backend();
 
 	private static void viewed(String objectId) {
+		viewed("1", objectId);
+	}
+
+	private static void viewed(String holdId, String objectId) {
 		ZuijinCarHistory h = new ZuijinCarHistory();
-		h.holdId = "1";
+		h.holdId = holdId;
 		h.objectId = objectId;
 		ZuijinCarHistoryDBPre.getInstance().insertMsg(h);
 	}
@@ -95,5 +101,18 @@ public class MyZuiJinListActivityDaiBaoTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(LocationServiceSingleActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(kept, list.getSharedPreferences("user", 0).getString("cobjectid", ""));
+	}
+
+	@Test
+	public void deleteRemovesAVehicleAlsoViewedUnderAnotherHold() throws Exception {
+		viewed("2", "1004");
+		Activity list = openRecent("1004");
+		assertTrue(Backend.waitUntil(() -> count(list).equals("1条记录")));
+		ListView lv = listView(list);
+
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.iv_delete).performClick();
+		assertEquals("0条记录", count(list));
+		assertEquals(0, ZuijinCarHistoryDBPre.getInstance().getZuijinCarHistory("1").length);
+		assertEquals("[1004,]", Arrays.toString(ZuijinCarHistoryDBPre.getInstance().getZuijinCarHistory("2")));
 	}
 }
