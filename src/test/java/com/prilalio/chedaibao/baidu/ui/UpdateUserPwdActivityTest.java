@@ -63,4 +63,16 @@ public class UpdateUserPwdActivityTest {
 		Backend.waitForStart(submit("888888", "777777", "777777"));
 		assertEquals(LocationServiceSingleActivity.class.getName(), Backend.login("861234567890001", "777777", true).getComponent().getClassName());
 	}
+
+	@Test
+	public void deviceWhosePasswordHoldsAnEqualsSignChangesItAgain() {
+		Backend.login("861234567890001", "888888", true);
+		Backend.waitForStart(submit("888888", "88=88", "88=88"));
+		assertEquals(LocationServiceSingleActivity.class.getName(), Backend.login("861234567890001", "88=88", true).getComponent().getClassName());
+
+		Intent next = Backend.waitForStart(submit("88=88", "777777", "777777"));
+		assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(OnLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(LocationServiceSingleActivity.class.getName(), Backend.login("861234567890001", "777777", true).getComponent().getClassName());
+	}
 }
