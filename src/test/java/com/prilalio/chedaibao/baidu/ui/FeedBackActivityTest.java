@@ -41,6 +41,17 @@ public class FeedBackActivityTest {
 	}
 
 	@Test
+	public void feedbackWithAHashSignIsSubmitted() {
+		Backend.login(Backend.USER, Backend.PASSWORD, false);
+		FeedBackActivity activity = openFromSettings();
+		((EditText) activity.findViewById(R.id.et_feedback)).setText("2号车#定位不准");
+		((EditText) activity.findViewById(R.id.et_contact)).setText("13800000000");
+		activity.findViewById(R.id.btn_sb_info).performClick();
+		assertTrue(Backend.waitUntil(activity::isFinishing));
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void emptyTextIsRefused() {
 		Backend.login(Backend.USER, Backend.PASSWORD, false);
 		FeedBackActivity activity = openFromSettings();
