@@ -17,6 +17,7 @@ import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
 import com.prilalio.chedaibao.baidu.bean.NewTotalBoxBean;
 import com.prilalio.chedaibao.baidu.daibao.MessageDetailDaiBaoActivity;
+import com.prilalio.chedaibao.baidu.net.Network;
 import com.prilalio.chedaibao.baidu.ui.WebViewH5SingleRightActivity;
 import com.prilalio.chedaibao.baidu.util.PreferenceUtil;
 import com.prilalio.chedaibao.baidu.widget.HorizontalListView;
@@ -25,6 +26,7 @@ import com.prilalio.chedaibao.baidu.widget.PinnedHeaderExpandableListView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -72,6 +74,30 @@ public class FragmentPageHomeTest {
 		assertEquals(1, box(activity).getGroupCount());
 		assertEquals(1, box(activity).getChildrenCount(0));
 		assertEquals("粤B12345", ((NewTotalBoxBean) box(activity).getChild(0, 0)).vehiclenum);
+	}
+
+	private static NewTotalBoxBean firstOfGroup(MainTabActivity activity, String name) {
+		ExpandableListAdapter adapter = box(activity);
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
+			NewTotalBoxBean message = (NewTotalBoxBean) adapter.getChild(i, 0);
+			if (name.equals(message.gropuName)) {
+				return message;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void boxReadFromTheCachePlacesOutRegionAlarmsAsTheServerReplyDoes() {
+		MainTabActivity served = startWithBox();
+		NewTotalBoxBean fromServer = firstOfGroup(served, "越界");
+		// no server: the next start shows only what the cache holds
+		Network.setServer("http://127.0.0.1:9/");
+		MainTabActivity cached = Robolectric.buildActivity(MainTabActivity.class, served.getIntent()).setup().get();
+		assertTrue(Backend.waitUntil(() -> box(cached).getGroupCount() > 0));
+		NewTotalBoxBean fromCache = firstOfGroup(cached, "越界");
+		assertEquals(fromServer.lat, fromCache.lat, 1e-9);
+		assertEquals(fromServer.lon, fromCache.lon, 1e-9);
 	}
 
 	@Test
