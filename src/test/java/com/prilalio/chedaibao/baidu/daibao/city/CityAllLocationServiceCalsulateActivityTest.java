@@ -141,6 +141,19 @@ public class CityAllLocationServiceCalsulateActivityTest {
 	}
 
 	@Test
+	public void aClusterListsItsVehiclesAgainAfterOneWasOpened() {
+		CityAllLocationServiceCalsulateActivity map = map();
+		Marker cluster = markerOf(map.mBaiduMap, 2);
+		tap(map.mMapView, cluster.getPosition());
+		((ListView) map.mMapView.findViewById(R.id.calculationListView)).performItemClick(null, 1, 1);
+		assertNotNull(shadowOf(map).getNextStartedActivity());
+		tap(map.mMapView, cluster.getPosition());
+		ListView rows = (ListView) map.mMapView.findViewById(R.id.calculationListView);
+		assertNotNull(rows);
+		assertEquals(2, rows.getAdapter().getCount());
+	}
+
+	@Test
 	public void listButtonPicksAVehicleFromTheCarListAndBackCloses() {
 		CityAllLocationServiceCalsulateActivity map = map();
 		map.findViewById(R.id.iv_liebiao).performClick();
