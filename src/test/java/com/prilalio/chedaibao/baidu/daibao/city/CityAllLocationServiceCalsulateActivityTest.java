@@ -35,6 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,18 @@ public class CityAllLocationServiceCalsulateActivityTest {
 		ListView rows = (ListView) map.mMapView.findViewById(R.id.calculationListView);
 		assertNotNull(rows);
 		assertEquals(2, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void theSearchKeyKeepsTheMatchesShown() {
+		CityAllLocationServiceCalsulateActivity map = map();
+		map.findViewById(R.id.ly_show_search).performClick();
+		EditText key = (EditText) map.findViewById(R.id.edit_input_key);
+		key.setText("无线");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, map.findViewById(R.id.monitor_history_search).getVisibility());
+		assertEquals(1, ((ListView) map.findViewById(R.id.history_search_list)).getAdapter().getCount());
 	}
 
 	@Test
