@@ -24,8 +24,10 @@ import com.prilalio.chedaibao.baidu.ui.LocationServiceSingleActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -164,6 +166,16 @@ public class CityAllLocationServiceCalsulateActivityTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, map.findViewById(R.id.monitor_history_search).getVisibility());
 		assertEquals(1, ((ListView) map.findViewById(R.id.history_search_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheMapRemembersItsVehicleForTheUser() {
+		ActivityController<CityAllLocationServiceCalsulateActivity> controller = Robolectric.buildActivity(
+				CityAllLocationServiceCalsulateActivity.class, map().getIntent()).setup();
+		String shown = CityAllLocationServiceCalsulateActivity.mObject.mObjectID;
+		assertFalse(shown.isEmpty());
+		controller.destroy();
+		assertEquals(shown, RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("100_USEROBJECTID", ""));
 	}
 
 	@Test
