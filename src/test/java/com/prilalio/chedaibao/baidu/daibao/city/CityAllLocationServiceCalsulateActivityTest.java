@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,6 +177,21 @@ public class CityAllLocationServiceCalsulateActivityTest {
 		assertFalse(shown.isEmpty());
 		controller.destroy();
 		assertEquals(shown, RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("100_USEROBJECTID", ""));
+	}
+
+	@Test
+	public void leavingTheMapBeforeItsVehiclesArriveDoesNotCrash() {
+		Intent intent = map().getIntent();
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			Robolectric.buildActivity(CityAllLocationServiceCalsulateActivity.class, intent).setup().destroy();
+			Backend.idle(2000);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", crashes.toString());
 	}
 
 	@Test
