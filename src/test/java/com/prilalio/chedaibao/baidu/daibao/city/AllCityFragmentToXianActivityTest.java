@@ -2,6 +2,7 @@ package com.prilalio.chedaibao.baidu.daibao.city;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,14 @@ public class AllCityFragmentToXianActivityTest {
 		assertEquals(2, cached.getListDataBeans().size());
 		page.findViewById(R.id.iv_shouye_return).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void recreatedPageShowsOneTabHost() {
+		AllCityFragmentToXianActivity page = Robolectric.buildActivity(AllCityFragmentToXianActivity.class, openCity().getIntent())
+				.setup().recreate().get();
+		assertEquals(1, ((ViewGroup) page.findViewById(R.id.main_layout)).getChildCount());
+		assertEquals("深圳市", ((TextView) page.findViewById(R.id.tv_shouye_title)).getText().toString());
 	}
 
 	@Test
