@@ -109,6 +109,16 @@ public class ProvinceContainerFragmentToCarListActivityTest {
 	}
 
 	@Test
+	public void recreatedVehiclesTabListsTheSameVehicles() {
+		Activity cars = tab(1);
+		ListView list = (ListView) cars.findViewById(R.id.carListView);
+		assertTrue(Backend.waitUntil(() -> list.getAdapter().getCount() == 5));
+		Activity again = Robolectric.buildActivity(ProvinceCarlistCarDaiBaoActivity.class, cars.getIntent()).setup().recreate().get();
+		ListView listAgain = (ListView) again.findViewById(R.id.carListView);
+		assertTrue(Backend.waitUntil(() -> listAgain.getAdapter().getCount() == 5));
+	}
+
+	@Test
 	public void mapTabClustersTheProvincesVehiclesAndBackCloses() {
 		Activity map = tab(2);
 		assertTrue(map instanceof ProvinceAllLocationServiceCalsulateActivity);
