@@ -43,6 +43,15 @@ public class PanoNavigationActivityTest {
 	}
 
 	@Test
+	public void recreatedPanoramaKeepsTheVehicleTitle() {
+		LocationServiceSingleActivity single = LocationServiceSingleActivityTest.openFromList("1001");
+		single.findViewById(R.id.iv_mapClear).performClick();
+		Intent intent = shadowOf(single).getNextStartedActivity();
+		PanoNavigationActivity activity = Robolectric.buildActivity(PanoNavigationActivity.class, intent).setup().recreate().get();
+		assertEquals("粤B12345", ((TextView) activity.findViewById(R.id.ab_title)).getText().toString());
+	}
+
+	@Test
 	public void noPositionIsRefused() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PanoNavigationActivity.class);
 		intent.putExtra("vehiclenum", "粤B12345");
