@@ -100,4 +100,23 @@ public class ScanInputIMaintainActivityTest {
 		assertEquals("LSVCC1111111111", vehicle.shelfcode);
 		assertEquals("EA888003", vehicle.enginecode);
 	}
+
+	@Test
+	public void changingThePlateLetterAfterALookupGoesOnAsANewVehicle() {
+		Backend.login(Backend.USER, Backend.PASSWORD, false);
+		ScanInputIMaintainActivity input = Robolectric.buildActivity(ScanInputIMaintainActivity.class).setup().get();
+		input.findViewById(R.id.carShortTv).performClick();
+		clickInLatestDialog("粤");
+		input.findViewById(R.id.carShortTvEng).performClick();
+		clickInLatestDialog("A");
+		((EditText) input.findViewById(R.id.carFullNameEdit)).setText("11111");
+		Backend.waitUntil(() -> ((TextView) input.findViewById(R.id.carBrandTv)).length() > 0);
+		// 粤A11111 was found; the user then picks another letter and goes on
+		input.findViewById(R.id.carShortTvEng).performClick();
+		clickInLatestDialog("B");
+		input.findViewById(R.id.btn_next).performClick();
+		VehicleBean sent = (VehicleBean) shadowOf(input).getNextStartedActivity().getSerializableExtra("vehicleBean");
+		assertEquals("粤B11111", sent.carNameAndBelong);
+		assertEquals("0", sent.vehicleid);
+	}
 }
