@@ -42,4 +42,18 @@ public class ScanInputImeiMaintainTest {
 		DeviceInfoBean device = (DeviceInfoBean) ObjectList.getDeviceBaseInfo("100", "861234567890001").getSerializable("Entity");
 		assertEquals("1064800000099", device.vehsim);
 	}
+
+	@Test
+	public void maintenanceSavesAPlateShortenedToItsTrailingPart() {
+		Backend.login(Backend.USER, Backend.PASSWORD, false);
+		ScanInputImeiMaintain scan = Robolectric.buildActivity(ScanInputImeiMaintain.class).setup().get();
+		ScanInputIMaintainActivityTest.scanImei(scan, R.id.scanView, "861234567890001");
+		Backend.waitUntil(() -> ((TextView) scan.findViewById(R.id.carNoTv)).length() > 0);
+		// the shown plate 粤B12345 loses its province, the SIM stays
+		((EditText) scan.findViewById(R.id.carNoTv)).setText("B12345");
+		scan.findViewById(R.id.btn_commit).performClick();
+		Backend.waitForStart(scan);
+		DeviceInfoBean device = (DeviceInfoBean) ObjectList.getDeviceBaseInfo("100", "861234567890001").getSerializable("Entity");
+		assertEquals("B12345", device.objectname);
+	}
 }
