@@ -116,6 +116,19 @@ public class CarListDefaultDaiBaoTest {
 	}
 
 	@Test
+	public void pullToRefreshAfterLoadMoreShowsPageOneAgain() throws Exception {
+		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(2, 0);
+		assertTrue(Backend.waitUntil(() -> loaded(list, "2/5条记录")));
+		list.bt.performClick();
+		assertTrue(Backend.waitUntil(() -> loaded(list, "4/5条记录")));
+
+		MyListView.firstItemIndex = 0;
+		pullToRefresh(list.mListView);
+		assertTrue(Backend.waitUntil(() -> loaded(list, "2/5条记录")));
+		assertEquals("粤B12345;粤B12345(无线);", names());
+	}
+
+	@Test
 	public void stateFilterReloadsWithTheChosenState() throws Exception {
 		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(80, 0);
 		assertTrue(Backend.waitUntil(() -> loaded(list, "5/5条记录")));
