@@ -129,6 +129,18 @@ public class CarListDefaultDaiBaoTest {
 	}
 
 	@Test
+	public void localSearchKeepsTheGpsLabel() throws Exception {
+		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(80, 0);
+		assertTrue(Backend.waitUntil(() -> loaded(list, "5/5条记录")));
+
+		FragmentTabHostCarList.tv_queryTab.setText("无线");
+		Backend.idle(100);
+		View row = CarListDefaultDaiBao.baseAdaterCar.getView(0, null, list.mListView);
+		assertEquals("粤B12345(无线)", ((TextView) row.findViewById(R.id.tv_objectname)).getText().toString());
+		assertEquals("[GPS]", ((TextView) row.findViewById(R.id.tv_miaoshu3)).getText().toString());
+	}
+
+	@Test
 	public void stateFilterReloadsWithTheChosenState() throws Exception {
 		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(80, 0);
 		assertTrue(Backend.waitUntil(() -> loaded(list, "5/5条记录")));
