@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -55,5 +56,17 @@ public class FragmentPageStatisticsTest {
 		assertFalse(web.canGoBack());
 		assertFalse(activity.isFinishing());
 		assertEquals(View.GONE, page.findViewById(R.id.menu_btn_left_btn).getVisibility());
+	}
+
+	@Test
+	public void mailLinkWithoutAMailAppKeepsTheReport() {
+		MainTabActivity activity = MainTabActivityTest.start();
+		MainTabActivity.mTabHost.setCurrentTab(3);
+		Backend.idle(200);
+		WebView web = (WebView) MainTabActivityTest.shownTab(activity).getView().findViewById(R.id.my_webView);
+		// no app on the device handles mailto:
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:service@example.com"));
+		assertFalse(activity.isFinishing());
 	}
 }
