@@ -131,6 +131,25 @@ public class FragmentPageHomeTest {
 	}
 
 	@Test
+	public void summaryPageLoadsAgainAfterLeavingTheHomeTab() {
+		MainTabActivity activity = MainTabActivityTest.start();
+		activity.findViewById(R.id.thirdButton).performClick();
+		Backend.idle(300);
+		MainTabActivity.mTabHost.setCurrentTab(4);
+		Backend.idle(300);
+		MainTabActivity.mTabHost.setCurrentTab(0);
+		Backend.idle(300);
+		View page = null;
+		for (Fragment f : MainTabActivityTest.shownTab(activity).getChildFragmentManager().getFragments()) {
+			if (f != null && f.isVisible()) {
+				page = f.getView();
+			}
+		}
+		String url = shadowOf((WebView) page.findViewById(R.id.firstWebview)).getLastLoadedUrl();
+		assertTrue(url, url != null && url.startsWith(backend.server.root() + "v4/H5/progressBar/Storage.aspx?username=demo&"));
+	}
+
+	@Test
 	public void titleButtonOpensTheMessageBoxPage() {
 		MainTabActivity activity = MainTabActivityTest.start();
 		activity.findViewById(R.id.rl_home_page_title_right_btn).performClick();
