@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Circle;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
@@ -135,6 +136,17 @@ public class LocationServiceSingleActivityTest {
 		Backend.idle(200);
 		assertEquals("1001", LocationServiceSingleActivity.mObjectMain.mObjectID);
 		assertTrue(activity.mCarMarker.getPosition() != null);
+	}
+
+	@Test
+	public void fenceCircleIsDrawnAgainForTheSwitchedDevice() throws Exception {
+		LocationServiceSingleActivity activity = openFromList("1001");
+		assertTrue(Backend.waitUntil(() -> activity.findViewById(R.id.bottomLayout).getVisibility() == View.VISIBLE));
+		activity.findViewById(R.id.leftPressView).performClick();
+		assertTrue(Backend.waitUntil(() -> "粤B12345(无线)".equals(activity.tv_car_name.getText().toString())));
+		List<Circle> circles = overlays(activity.mBaiduMap, Circle.class);
+		assertEquals(1, circles.size());
+		assertEquals(bd(22.5432, 114.0580).latitude, ((LatLng) get(circles.get(0), "center")).latitude, 1e-6);
 	}
 
 	@Test
