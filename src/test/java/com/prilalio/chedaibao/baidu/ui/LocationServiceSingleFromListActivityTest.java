@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,20 @@ public class LocationServiceSingleFromListActivityTest {
 				throw new RuntimeException(e);
 			}
 		}));
+	}
+
+	@Test
+	public void recreatedScreenDrawsTheCarAtOnce() {
+		Backend.login(Backend.USER, Backend.PASSWORD, false);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationServiceSingleFromListActivity.class);
+		intent.putExtra("mObjectId", "1001");
+		ActivityController<LocationServiceSingleFromListActivity> controller = Robolectric.buildActivity(LocationServiceSingleFromListActivity.class, intent).setup();
+		assertTrue(Backend.waitUntil(() -> controller.get().mCarMarker != null));
+		controller.recreate();
+		LocationServiceSingleFromListActivity activity = controller.get();
+		assertTrue(Backend.waitUntil(() -> activity.mCarMarker != null));
+		assertEquals(bd(22.5431, 114.0579).latitude, activity.mCarMarker.getPosition().latitude, 1e-6);
+		assertEquals("粤B12345", activity.tv_car_name.getText().toString());
 	}
 
 	@Test
