@@ -52,6 +52,8 @@ public class ParkingDistributionActivityTest {
 		assertEquals("亲，别闹！我们真的无法提供穿越服务啊", ShadowToast.getTextOfLatestToast());
 		parking.findViewById(R.id.tv_xcjl_date_previous).performClick();
 		assertEquals(yesterday(), text(parking, R.id.tv_xcjl_date));
+		// from 08:00 on today has two stops, whose arrows already show: wait for yesterday's load itself
+		Backend.idle(1000);
 		assertTrue(Backend.waitUntil(() -> parking.findViewById(R.id.rightPressView).getVisibility() == View.VISIBLE));
 		return parking;
 	}
