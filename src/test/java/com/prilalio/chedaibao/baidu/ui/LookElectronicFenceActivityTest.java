@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
+import com.prilalio.chedaibao.baidu.parcelable.FenceParcelable;
 import com.prilalio.chedaibao.baidu.util.ObjectData;
+import com.prilalio.chedaibao.baidu.util.ObjectList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,6 +102,19 @@ public class LookElectronicFenceActivityTest {
 		open();
 		assertEquals("公司停车场", text(0, R.id.tv_name));
 		assertEquals("新园区", text(1, R.id.tv_name));
+	}
+
+	@Test
+	public void radiusBarAtZeroStoresTheShownFiftyMetres() {
+		list.getOnItemLongClickListener().onItemLongClick(list, row(0), 0, 0);
+		row(0).findViewById(R.id.btn_update).performClick();
+		((SeekBar) popup().findViewById(R.id.sb_radius)).setProgress(0);
+		assertEquals("50", ((TextView) popup().findViewById(R.id.tv_banjing)).getText().toString());
+		popup().findViewById(R.id.btn_ok).performClick();
+		assertTrue(Backend.waitUntil(() -> text(0, R.id.tv_radius).equals("50" + activity.getString(R.string.mi))));
+		ArrayList<FenceParcelable> stored = ObjectList.getAreaFenceListV4("1", "1001").getParcelableArrayList("fenceList");
+		assertEquals("公司停车场", stored.get(0).areaname);
+		assertEquals("50", stored.get(0).radius);
 	}
 
 	@Test
