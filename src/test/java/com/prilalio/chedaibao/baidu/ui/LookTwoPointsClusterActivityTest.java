@@ -1,6 +1,7 @@
 package com.prilalio.chedaibao.baidu.ui;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
@@ -39,5 +40,17 @@ public class LookTwoPointsClusterActivityTest {
 		ErYaPointBean stored = ((ErYaPointBean) ObjectList.getErYaInByFromData("GeoHashCode", "", "3,4,5", 2)
 				.getSerializable("Entity")).erYaPointBeans.get(1);
 		assertEquals(300, stored.radius);
+	}
+
+	@Test
+	public void addedPointIsListedOnReturnEvenAfterACachedLoad() {
+		Backend.login(Backend.USER, Backend.PASSWORD, false);
+		LookTwoPointsActivityTest.open(LookTwoPointsClusterActivity.class, 2);
+		// a second visit shows the cached list first
+		LookTwoPointsClusterActivity activity = LookTwoPointsActivityTest.open(LookTwoPointsClusterActivity.class, 2);
+		activity.toAddFence(null);
+		assertEquals(80, LookTwoPointsActivityTest.addPoint(activity));
+		assertTrue(Backend.waitUntil(() -> ((ListView) activity.findViewById(R.id.lv_fences)).getAdapter().getCount() == 3));
+		assertEquals("二押点-新", name(activity, 2));
 	}
 }
