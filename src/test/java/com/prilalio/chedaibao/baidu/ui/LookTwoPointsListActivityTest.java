@@ -1,5 +1,6 @@
 package com.prilalio.chedaibao.baidu.ui;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.prilalio.chedaibao.baidu.Backend;
@@ -51,5 +52,17 @@ public class LookTwoPointsListActivityTest {
 		assertEquals(80, shadowOf(activity).getResultCode());
 		ErYaPointBean picked = (ErYaPointBean) shadowOf(activity).getResultIntent().getSerializableExtra("erYaPointBean");
 		assertEquals("二押点-典当行", picked.poiname);
+	}
+
+	@Test
+	public void deletingAFilteredRowDropsThatPoint() {
+		EditText query = (EditText) activity.findViewById(R.id.tv_queryTab);
+		query.setText("典当");
+		assertEquals(1, list.getAdapter().getCount());
+		row(activity, 0).findViewById(R.id.btn_delete).performClick();
+		assertTrue(Backend.waitUntil(() -> list.getAdapter().getCount() == 0));
+		query.setText("");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("二押点-车市", name(activity, 0));
 	}
 }
