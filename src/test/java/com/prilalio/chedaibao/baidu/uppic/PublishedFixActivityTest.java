@@ -143,6 +143,25 @@ public class PublishedFixActivityTest {
 	}
 
 	@Test
+	public void picturesChosenBeforeTheCameraSurviveThePageBeingRecreated() throws IOException {
+		ActivityController<PublishedFixActivity> controller = open();
+		pickFromAlbum(controller);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		addPicture(controller.get(), R.id.item_popupwindows_camera);
+		Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		while (camera.getAction() == null) { // the album's start is listed too
+			camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		}
+		// the system recreates the page while the camera is in front
+		controller.recreate();
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		Backend.waitUntil(() -> Bimp.bmp.size() == 2);
+		assertEquals(2, Bimp.drr.size());
+		assertEquals(3, ((GridView) controller.get().findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+	}
+
+	@Test
 	public void aPreviewedPictureCanBeDeleted() {
 		ActivityController<PublishedFixActivity> controller = open();
 		pickFromAlbum(controller);
