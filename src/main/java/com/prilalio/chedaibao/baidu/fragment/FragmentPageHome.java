@@ -2277,7 +2277,7 @@ public class FragmentPageHome extends BaseFragmentV4 implements
                         notifyDataSetChanged();
                     } else {
                         MyLogUtil.D("holdid等于##  数据库获取  "+mClickedSelectedUserGroup.getHoldid());
-                            mAsyncLoadUserTreeTask = (AsyncLoadUserTreeTask) new AsyncLoadUserTreeTask();
+                            mAsyncLoadUserTreeTask = new AsyncLoadUserTreeTask();
                             mAsyncLoadUserTreeTask.execute(String.valueOf(mClickedSelectedUserGroup.getHoldid()));                          
                         
                     }

@@ -234,7 +234,7 @@ public class AboutActivity extends MGBaseActivity implements View.OnClickListene
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
                     InputStream is = conn.getInputStream();
-                    int length = (int) conn.getContentLength();
+                    int length = conn.getContentLength();
                     float countLoadFile = 0;
                     int j = 0;
                     FileOutputStream fos = new FileOutputStream(file);

@@ -798,7 +798,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                         }
                         Intent intent = null;
                         // 点击电子围栏、围栏模式进入车辆
-                        String myClickStr = (String) PreferenceUtil.getString(
+                        String myClickStr = PreferenceUtil.getString(
                                 "myonclick", "");
                         // 如果本地没有设置的话 默认进入车辆定位
                         if (StringUtils.isEmpty(myClickStr)) {
@@ -2291,7 +2291,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                     }
                     // 关注状态为0时显示添加关注，否则显示取消关注
                     try {
-                        if (arrayMap != null && arrayMap.size() > 0 && arrayMap.get(position)!=null&&!StringUtils.isEmpty((String) arrayMap.get(position).get("IsAttention").toString())) {
+                        if (arrayMap != null && arrayMap.size() > 0 && arrayMap.get(position)!=null&&!StringUtils.isEmpty(arrayMap.get(position).get("IsAttention").toString())) {
                             if (arrayMap.get(position).get("IsAttention").toString()
                                     .equals("0")) {
                                 mubiaoViewHolder.btn_attention
@@ -2551,7 +2551,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
 
                 // The reason text is kept whatever the result, because both the success and the
                 // failure messages show it in a toast.
-                result = (String) bundle.get("Reason").toString();
+                result = bundle.get("Reason").toString();
                 if (bundle.get("Result").toString().equals("1")) { // 请求成功
                     MyLogUtil.D(" 添加设备关注 添加成功  发送广播 ++++  ");
                     // postionitems is shared by all attention threads of this adapter, so when two

@@ -1134,7 +1134,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
         OverlayOptions markerOptions = new MarkerOptions().position(latLng).icon(markerDescriptor).title(String.valueOf(poiIDPosition)).zIndex(9)
                 .draggable(true).anchor(0.5f, 0.5f);
         // 在地图上添加Marker，并显示
-        Overlay markerOverlay = (Overlay) mBaiduMap.addOverlay(markerOptions);
+        Overlay markerOverlay = mBaiduMap.addOverlay(markerOptions);
 
         overlayList.add(markerOverlay);
 
@@ -1152,7 +1152,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
         // point's window.
         OverlayOptions labelOptions = new MarkerOptions().position(latLng).icon(labelDescriptor).title(String.valueOf(poiIDPosition)).zIndex(0)
                 .draggable(true).anchor(0f, 0.5f);
-        Overlay labelOverlay = (Overlay) mBaiduMap.addOverlay(labelOptions);
+        Overlay labelOverlay = mBaiduMap.addOverlay(labelOptions);
         overlayList.add(labelOverlay);
 
     }
@@ -1404,7 +1404,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
         if (zoom <= mBaiduMap.getMaxZoomLevel()) {
 
             try {
-                float zoomLevel = (float) zoom;
+                float zoomLevel = zoom;
                 MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(zoomLevel);
                 mBaiduMap.animateMapStatus(u);
             } catch (NumberFormatException e) {

@@ -1290,7 +1290,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
                         myOverlay.remove();
                     }
                     myOverlayOptions = myOverlayOptions.points(trackPoints);
-                    myOverlay = (Overlay) mBaiduMap.addOverlay(myOverlayOptions);
+                    myOverlay = mBaiduMap.addOverlay(myOverlayOptions);
                 } else {
                     Log.v("",
                             "倒计时结束经纬度++ 单个进入@@@    进入   进入  目标追踪页面");
@@ -1940,7 +1940,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
                 routeLine = result.getRouteLines().get(0);
                 DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaiduMap);
                 routeOverlay = overlay;
-                overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+                overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
                 overlay.zoomToSpan();
                 moveToRoutSearch();

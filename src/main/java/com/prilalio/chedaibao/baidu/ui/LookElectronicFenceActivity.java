@@ -341,7 +341,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 				// fetches its polygon. Type 3 does nothing further.
 				if (arrylist.size() > position) {
 					for (int i = 0; i < arrylist.size(); i++) {
-						((HashMap<String, Object>) arrylist.get(i)).put(
+						arrylist.get(i).put(
 								"isUpdate", "0");
 					}
 					if (adataer != null) {
@@ -390,10 +390,10 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 					cListPosition = arg2;
 					for (int i = 0; i < arrylist.size(); i++) {
 						if (i == arg2) {
-							((HashMap<String, Object>) arrylist.get(i)).put(
+							arrylist.get(i).put(
 									"isUpdate", "1");
 						} else {
-							((HashMap<String, Object>) arrylist.get(i)).put(
+							arrylist.get(i).put(
 									"isUpdate", "0");
 						}
 					}
@@ -669,12 +669,12 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 					// The fence edited is the row at cListPosition, set by the last long press.
 					// The radius sent is the one shown, so progress 6 is sent as "300". alarmType
 					// comes from the last button choice or from the row loaded into the popup.
-					updateFence = new UpdateFence(userType, (String) arrylist
+					updateFence = new UpdateFence(userType, arrylist
 							.get(cListPosition).get("areaid").toString(),
-							et_wlname.getText().toString(), (String) arrylist
+							et_wlname.getText().toString(), arrylist
 									.get(cListPosition).get("arealon")
 									.toString(),
-							(String) arrylist.get(cListPosition).get("arealat")
+							arrylist.get(cListPosition).get("arealat")
 									.toString(), radius
 									+ "");
 					updateFence.start();
@@ -847,7 +847,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 								sb_radius.setEnabled(false);
 							} else {
 								sb_radius.setEnabled(true);
-								sb_radius.setProgress((int) (radius / 50));
+								sb_radius.setProgress(radius / 50);
 							}
 
 						} catch (NumberFormatException e) {
@@ -896,7 +896,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 						cPosition = position;
 						cbKaiguan = null;
 						deleteFence = new DeleteFence(userType,
-								(String) array.get(position).get("areaid")
+								array.get(position).get("areaid")
 										.toString());
 						deleteFence.start();
 					}
@@ -907,7 +907,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 				public void onClick(View v) {
 					// Only this row's controls are collapsed.
 					if (arrylist.size() > position) {
-						((HashMap<String, Object>) arrylist.get(position)).put(
+						arrylist.get(position).put(
 								"isUpdate", "0");
 					}
 					if (adataer != null) {
@@ -1096,7 +1096,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 					// On success the row takes the new alarm type at once and the list is then
 					// reloaded. On failure the remembered box is flipped back.
 					if (bundle.getString("Result").equals("1")) {
-						((HashMap<String, Object>) arrylist.get(cPosition)).put(
+						arrylist.get(cPosition).put(
 								"alarmtype", arlamType);
 						adataer.notifyDataSetChanged();
 						getFenceList = new GetFenceList(efenceObjectDate.mObjectID,userType);
@@ -1127,7 +1127,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 					}
 					Bundle bundle1 = msg.getData();
 					if (bundle1.getString("Result").equals("1")) {
-						((HashMap<String, Object>) arrylist.get(cPosition)).put(
+						arrylist.get(cPosition).put(
 								"alarmtype", 3);
 						adataer.notifyDataSetChanged();
 						getFenceList = new GetFenceList(efenceObjectDate.mObjectID,userType);
@@ -1162,7 +1162,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 						if (arrylist.size() > cPosition) {
 							arrylist.remove(cPosition);
 							for (int i = 0; i < arrylist.size(); i++) {
-								((HashMap<String, Object>) arrylist.get(i)).put(
+								arrylist.get(i).put(
 										"isUpdate", "0");
 							}
 							adataer.notifyDataSetChanged();
@@ -1291,17 +1291,17 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 				// list.
 				if (bundle1.getString("Result").equals("1")) {
 					for (int i = 0; i < arrylist.size(); i++) {
-						((HashMap<String, Object>) arrylist.get(i)).put(
+						arrylist.get(i).put(
 								"isUpdate", "0");
 					}
 					if (adataer != null) {
 						adataer.notifyDataSetChanged();
 					}
-					((HashMap<String, Object>) arrylist.get(cListPosition)).put(
+					arrylist.get(cListPosition).put(
 							"areaname", et_wlname.getText().toString());
-					((HashMap<String, Object>) arrylist.get(cListPosition))
+					arrylist.get(cListPosition)
 							.put("alarmtype", alarmType);
-					((HashMap<String, Object>) arrylist.get(cListPosition))
+					arrylist.get(cListPosition)
 							.put("radius", radius);
 					Toast.makeText(LookElectronicFenceActivity.this, bundle1.getString("Reason"),Toast.LENGTH_SHORT).show();
 				} else {

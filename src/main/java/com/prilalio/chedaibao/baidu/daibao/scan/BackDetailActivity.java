@@ -82,7 +82,7 @@ public class BackDetailActivity extends MGBaseLoadingActivity implements View.On
 		radioButtonBack.setOnClickListener(this);
 		radioButtonClose.setOnClickListener(this);
 		
-		chaijiReasionLayout = (View)findViewById(R.id.chaijiReasionLayout);
+		chaijiReasionLayout = findViewById(R.id.chaijiReasionLayout);
 		radioButtonNormal = (RadioButton) findViewById(R.id.radioButtonNormal);
 		radioButtonChange = (RadioButton) findViewById(R.id.radioButtonChange);
 		radioButtonGoAway = (RadioButton) findViewById(R.id.radioButtonGoAway);
@@ -100,8 +100,8 @@ public class BackDetailActivity extends MGBaseLoadingActivity implements View.On
 		badDeviceDecTv = (MyClearEditView) findViewById(R.id.badDeviceDecTv);
 		reportTimeTv = (TextView) findViewById(R.id.reportTimeTv);
 		detailAdviceEdit = (MyClearEditView) findViewById(R.id.detailAdviceEdit);
-		sence_detailLayout = (View)findViewById(R.id.sence_detailLayout);
-		backDetailLayout = (View)findViewById(R.id.backDetailLayout);
+		sence_detailLayout = findViewById(R.id.sence_detailLayout);
+		backDetailLayout = findViewById(R.id.backDetailLayout);
 	}
 
 	private void initData(Bundle savedInstanceState) {

@@ -129,7 +129,7 @@ public class ScanMapRefleshActivity extends MGBaseActivity implements View.OnCli
         directTv = (TextView)findViewById(R.id.directTv);
         statusTv = (TextView)findViewById(R.id.statusTv);
         locaitonAddressTv = (TextView)findViewById(R.id.locaitonAddressTv);
-        showInfoLayout = (View)findViewById(R.id.showInfoLayout);
+        showInfoLayout = findViewById(R.id.showInfoLayout);
     }
 
     private void initMapView()

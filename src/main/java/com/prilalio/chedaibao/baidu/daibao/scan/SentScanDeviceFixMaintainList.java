@@ -72,7 +72,7 @@ public class SentScanDeviceFixMaintainList extends MGBaseLoadingActivity impleme
 				if (mgProgressDialog != null && mgProgressDialog.isShowing()) {
 					mgProgressDialog.dismiss();
 				}
-				Bundle bundle = (Bundle) msg.getData();
+				Bundle bundle = msg.getData();
 
 				// Only Result == 1 with a non-empty "Entity" list shows the list. A failed call, a
 				// null bundle or an empty list all show empty_textview, which retries when tapped.
