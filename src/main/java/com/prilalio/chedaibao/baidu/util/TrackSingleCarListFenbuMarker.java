@@ -285,10 +285,8 @@ public class TrackSingleCarListFenbuMarker {
             if (TextUtils.isEmpty(objectData.mStatusDes)) {
                 mContext.tv_car_statusDes.setVisibility(View.GONE);
             } else {
-                String tem = objectData.mStatusDes;
-                String str = tem;
                 mContext.tv_car_statusDes.setVisibility(View.VISIBLE);
-                mContext.tv_car_statusDes.setText(str);
+                mContext.tv_car_statusDes.setText(objectData.mStatusDes);
             }
 
         } catch (NumberFormatException e) {
