@@ -1434,7 +1434,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                 isMyLoaction = false;
             }
 
-        } else if (requestCode == 3 && resultCode == 1) {
+        } else if (requestCode == REQUSTCARZBSS && resultCode == 1) {
             isPoisearch = true;
 
             Bundle extras = data.getExtras();

@@ -611,7 +611,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
                     intent.setClass(LocationServiceSingleFromListActivity.this, CarListActivity.class);
                     intent.putExtra("isFromLocationService", true);
                     intent.putExtra("lastSelectedHoldId", mLastSelectedHoldId);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, SHOUYE);
                     break;
                 case R.id.iv_lukuang:
                     isTrafficEnabled = !isTrafficEnabled;//地图路况开关
@@ -1541,7 +1541,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
                 poiDialog.setCanceledOnTouchOutside(false);
                 isMyLoaction = true;
             }
-        }else if (requestCode == 2 && resultCode == 0) {
+        }else if (requestCode == SHOUYE && resultCode == 0) {
             if (CarListActivity.isClickList == true) {
                 if (myOverlay != null)
                     myOverlay.remove();

@@ -1576,7 +1576,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
                 poiDialog.setCanceledOnTouchOutside(false);
                 isMyLoaction = false;
             }
-        } else if (requestCode == 3 && resultCode == 1) {
+        } else if (requestCode == REQUSTCARZBSS && resultCode == 1) {
 
             isPoisearch = true;
             String poiname = data.getExtras().getString("POINAME");

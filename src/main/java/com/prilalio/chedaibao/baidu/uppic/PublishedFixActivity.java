@@ -536,7 +536,7 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
                     + "  ++ Bimp.drr====  " + Bimp.drr.size());
             MyLogUtil.D("onActivityResult++  拍照存储路径+++path_photo=   " + path_photo);
             // -1 is Activity.RESULT_OK. A cancelled shot adds nothing to the list.
-            if (resultCode == -1) {// 拍照成功
+            if (resultCode == RESULT_OK) {// 拍照成功
                 MyLogUtil.D("onActivityResult++  拍照存储路径+++path_photo=  添加进入 ");
                 mHandler.sendEmptyMessage(10);
             }

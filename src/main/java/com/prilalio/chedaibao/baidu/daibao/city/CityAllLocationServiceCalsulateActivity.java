@@ -364,7 +364,7 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 				intent.setClass(CityAllLocationServiceCalsulateActivity.this, CarListActivity.class);
 				intent.putExtra("isFromLocationService", false);
 				intent.putExtra("lastSelectedHoldId", mUserHoldId);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, SHOUYE);
 				break;
 			case R.id.iv_lukuang:
 				isTrafficEnabled = !isTrafficEnabled;
@@ -1659,14 +1659,14 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 				poiDialog.setCanceledOnTouchOutside(false);
 				isMyLoaction = false;
 			}
-		} else if (requestCode == 3 && resultCode == 1) {
+		} else if (requestCode == REQUSTCARZBSS && resultCode == 1) {
 			String poiname = data.getExtras().getString("POINAME");
 			if (!"".equals(poiname)) {
 				poiDialog = ProgressDialog.show(this, null, getString(R.string.jzsj), true, true);
 				poiDialog.setCanceledOnTouchOutside(false);
 				isMyLoaction = true;
 			}
-		} else if (requestCode == 2 && resultCode == 0 && CarListActivity.isClickList) {
+		} else if (requestCode == SHOUYE && resultCode == 0 && CarListActivity.isClickList) {
 		}
 	}
 
