@@ -1046,7 +1046,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
         // 0..55 and latitude 15..55 to columns 0..40. Outside this range, or when the entry is
         // null or holds no comma-separated pair, the coordinates pass through unshifted.
         if (iLon >= 75 && iLon <= 130 && iLat >= 15 && iLat <= 55) {
-            String offset = MapOffset.mMap[iLon - 75][iLat - 15];
+            String offset = MapOffset.mMap[iLon - MapOffset.BASELON][iLat - MapOffset.BASELAT];
             String[] temp = null;
             if (offset != null)
                 temp = offset.split(",");

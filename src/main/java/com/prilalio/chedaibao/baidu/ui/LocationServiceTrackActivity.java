@@ -1159,10 +1159,10 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
         ilon = (int) mlon;
         ilat = (int) mlat;
         // The table covers whole degrees from 75 to 130 in longitude and 15 to 55 in latitude.
-        // Cell [ilon - 75][ilat - 15] is read only inside that box. Outside it, or when the cell
+        // Cell [ilon - BASELON][ilat - BASELAT] is read only inside that box. Outside it, or when the cell
         // is null or has fewer than two parts, the coordinates are scaled unchanged.
         if (ilon >= 75 && ilon <= 130 && ilat >= 15 && ilat <= 55) {
-            String value = MapOffset.mMap[ilon - 75][ilat - 15];
+            String value = MapOffset.mMap[ilon - MapOffset.BASELON][ilat - MapOffset.BASELAT];
             String[] temp = null;
             if (value != null)
                 temp = value.split(",");

@@ -1387,7 +1387,7 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 
 		}
 		else {
-			String offset = MapOffset.mMap[iLon - 75][iLat - 15];
+			String offset = MapOffset.mMap[iLon - MapOffset.BASELON][iLat - MapOffset.BASELAT];
 			String[] temp = null;
 			if (offset != null) {
 				temp = offset.split(",");
@@ -1415,7 +1415,7 @@ public class CityAllLocationServiceCalsulateActivity extends MGBaseLoadingActivi
 		if (iLon < 75 || iLon > 130 || iLat < 15 || iLat > 55) {
 		}
 		else {
-			String offset = MapOffset.mMap[iLon - 75][iLat - 15];
+			String offset = MapOffset.mMap[iLon - MapOffset.BASELON][iLat - MapOffset.BASELAT];
 			String[] temp = null;
 			if (offset != null) {
 				temp = offset.split(",");
