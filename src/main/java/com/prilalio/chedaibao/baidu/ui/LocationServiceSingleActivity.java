@@ -2043,7 +2043,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                     init(mObjectMain);
                     moveToCarPosition(false);
                 }
-                addCustomElementsDemo(200);
+                addCustomElementsDemo(SFLONG);
             }
 
         }

@@ -1873,7 +1873,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
                     moveToCarPosition();
 
                 }
-                addCustomElementsDemo(200);
+                addCustomElementsDemo(SFLONG);
             }
         };
     };
@@ -1957,7 +1957,7 @@ public class LocationServiceSingleFromListActivity extends MGBaseActivity implem
                     if (Result.equals("0")) {
                         Toast.makeText(LocationServiceSingleFromListActivity.this, bundle.getString("Reason"), Toast.LENGTH_SHORT).show();
                     } else {
-                        addCustomElementsDemo(200);
+                        addCustomElementsDemo(SFLONG);
                         toMyCarLocation();
                     }
                     break;

@@ -303,7 +303,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
                     initDateViews();
                     moveToCarPosition();
                 }
-                addCustomElementsDemo(200);
+                addCustomElementsDemo(SFLONG);
             }
         }
     };
@@ -384,7 +384,7 @@ public class LocationServiceTrackActivity extends MGBaseActivity implements Baid
                                 .getString("Reason"), Toast.LENGTH_SHORT).show();
 
                     } else {
-                        addCustomElementsDemo(200);
+                        addCustomElementsDemo(SFLONG);
                         toMyCarLocation();
                     }
                     break;
