@@ -1154,7 +1154,7 @@ public class FragmentPageHome extends BaseFragmentV4 implements
                                                                                 }
                                                                                 break;
                                                                             case MSG_UPDATE_TOAST:
-                                                                                Toast.makeText(mContext,result ,0).show();
+                                                                                Toast.makeText(mContext,result ,Toast.LENGTH_SHORT).show();
                                                                                 break;
                                                                             case MSG_UPDATE_PROGRESS_CLOSE:
                                                                                 if (mgProgressDialog != null && (mgProgressDialog.isShowing())) {

@@ -468,13 +468,13 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
 
                 // A duration of 0 is Toast.LENGTH_SHORT. The 1 used in the adapter handler is
                 // Toast.LENGTH_LONG.
-                Toast.makeText(CarListDefaultDaiBao.this, "没有获取到数据", 0).show();
+                Toast.makeText(CarListDefaultDaiBao.this, "没有获取到数据", Toast.LENGTH_SHORT).show();
                 mListView.setVisibility(View.GONE);
             } else if (msg.what == 8) {
 
                 isFinishMore = true;
 
-                Toast.makeText(CarListDefaultDaiBao.this, "没有获取到数据", 0).show();
+                Toast.makeText(CarListDefaultDaiBao.this, "没有获取到数据", Toast.LENGTH_SHORT).show();
                 bt.setVisibility(View.VISIBLE);
                 pg.setVisibility(View.GONE);
             } else if (msg.what == 9) {
@@ -504,7 +504,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                     et_remark.setText(sarraySheBeiData.get(0).remark);
 
                 } else { // 加载失败。dimisss
-                    Toast.makeText(mContext, getString(R.string.loadeooer), 0).show();
+                    Toast.makeText(mContext, getString(R.string.loadeooer), Toast.LENGTH_SHORT).show();
                     dialogXiangxi.dismiss();
                 }
             } else if (msg.what == 44) {// 加载搜索
@@ -2617,7 +2617,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                         baseAdaterCar.notifyDataSetChanged();
                     }
 
-                    Toast.makeText(mcontext, result, 1).show();
+                    Toast.makeText(mcontext, result, Toast.LENGTH_LONG).show();
 
                 } else if (msg.what == 18) {// 取消关注数据请求
                     mgProgressDialog.setMessage("正在取消关注...");
@@ -2630,7 +2630,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                             && mgProgressDialog.isShowing()) {
                         mgProgressDialog.dismiss();
                     }
-                    Toast.makeText(mcontext, result, 0).show();
+                    Toast.makeText(mcontext, result, Toast.LENGTH_SHORT).show();
                     // 更改数据
                     if (mListItemHashMaps.size() > postionitems) {
                         mListItemHashMaps.get(postionitems).put("IsAttention",
@@ -2649,14 +2649,14 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                         baseAdaterCar.notifyDataSetChanged();
                     }
 
-                    Toast.makeText(mcontext, result, 0).show();
+                    Toast.makeText(mcontext, result, Toast.LENGTH_SHORT).show();
 
                 } else if (msg.what == 21) {// 添加设备关注请求结束
                     if (mgProgressDialog != null
                             && mgProgressDialog.isShowing()) {
                         mgProgressDialog.dismiss();
                     }
-                    Toast.makeText(mcontext, result, 1).show();
+                    Toast.makeText(mcontext, result, Toast.LENGTH_LONG).show();
 
                     // 更改数据
                     if (mListItemHashMaps.size() > postionitems) {

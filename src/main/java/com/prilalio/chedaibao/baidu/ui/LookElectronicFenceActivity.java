@@ -811,7 +811,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 					boolean login_trigger = PreferenceUtil.getBoolean(
 							"login_trigger", false);
 					if (login_trigger) {
-						Toast.makeText(mContext, getString(R.string.sorry_operator), 1)
+						Toast.makeText(mContext, getString(R.string.sorry_operator), Toast.LENGTH_LONG)
 								.show();
 					} else {
 						isBanDing((CheckBox) v, array.get(position)
@@ -826,7 +826,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 					boolean login_trigger = PreferenceUtil.getBoolean(
 							"login_trigger", false);
 					if (login_trigger) {
-						Toast.makeText(mContext, getString(R.string.sorry_operator), 1)
+						Toast.makeText(mContext, getString(R.string.sorry_operator), Toast.LENGTH_LONG)
 								.show();
 					} else {
 						HashMap<String, Object> itemData = (HashMap<String, Object>) v
@@ -889,7 +889,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 					boolean login_trigger = PreferenceUtil.getBoolean(
 							"login_trigger", false);
 					if (login_trigger) {
-						Toast.makeText(mContext, getString(R.string.sorry_operator), 1)
+						Toast.makeText(mContext, getString(R.string.sorry_operator), Toast.LENGTH_LONG)
 								.show();
 					} else {
 						// Remembered so the delete reply removes the right row.
@@ -1319,7 +1319,7 @@ public class LookElectronicFenceActivity extends MGBaseActivity implements
 					getFenceList = new GetFenceList(efenceObjectDate.mObjectID,userType);
 					getFenceList.start();
 				} else {
-					Toast.makeText(mContext, getString(R.string.wnhqdclxx), 0).show();
+					Toast.makeText(mContext, getString(R.string.wnhqdclxx), Toast.LENGTH_SHORT).show();
 				}
 				showCarMaker(efenceObjectDate);
 				break;

@@ -373,7 +373,7 @@ public class LookTwoPointsActivity extends MGBaseActivity{
 				if (mMylocLatLng != null) {
 					moveToLocation(mMylocLatLng);
 				} else {
-					Toast.makeText(mContext, "未定到位", 1).show();
+					Toast.makeText(mContext, "未定到位", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.deviceLocation:

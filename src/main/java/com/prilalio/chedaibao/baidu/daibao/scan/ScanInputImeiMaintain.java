@@ -192,7 +192,7 @@ public class ScanInputImeiMaintain extends MGBaseLoadingActivity implements
 					showDialog(bundle.getString("Reason"));
 				} else {
 					Toast.makeText(mContext, getString(R.string.update_error),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -329,11 +329,11 @@ public class ScanInputImeiMaintain extends MGBaseLoadingActivity implements
 		// passes.
 		boolean isRight = false;
 		if (StringUtils.isEmpty(mInputImeiAutoComplete.getText().toString())) {
-			Toast.makeText(mContext, "请输入完整的IMEI号", 0).show();
+			Toast.makeText(mContext, "请输入完整的IMEI号", Toast.LENGTH_SHORT).show();
 		} else if (StringUtils.isEmpty(deviceStyleTv.getText().toString())) {
-			Toast.makeText(mContext, "请输入设备名称", 0).show();
+			Toast.makeText(mContext, "请输入设备名称", Toast.LENGTH_SHORT).show();
 		} else if (StringUtils.isEmpty(simTv.getText().toString())) {
-			Toast.makeText(mContext, "请输入SIM卡号", 0).show();
+			Toast.makeText(mContext, "请输入SIM卡号", Toast.LENGTH_SHORT).show();
 		} else {
 			isRight = true;
 		}

@@ -182,7 +182,7 @@ public class ScanInputPwdForSep extends MGBaseActivity implements View.OnClickLi
 				}
 				mVerifying = false;
 				// The server's Reason is not shown. Every failure gets the same toast.
-				Toast.makeText(mContext, "验证失败", 0).show();
+				Toast.makeText(mContext, "验证失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
