@@ -466,8 +466,6 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                 isFinishMore = true;
             } else if (msg.what == 80) {
 
-                // A duration of 0 is Toast.LENGTH_SHORT. The 1 used in the adapter handler is
-                // Toast.LENGTH_LONG.
                 Toast.makeText(CarListDefaultDaiBao.this, "没有获取到数据", Toast.LENGTH_SHORT).show();
                 mListView.setVisibility(View.GONE);
             } else if (msg.what == 8) {
