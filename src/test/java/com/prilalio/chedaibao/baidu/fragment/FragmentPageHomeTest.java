@@ -118,13 +118,7 @@ public class FragmentPageHomeTest {
 		for (int i = 3; i >= 0; i--) {
 			activity.findViewById(buttons[i]).performClick();
 			Backend.idle(300);
-			View page = null;
-			for (Fragment f : MainTabActivityTest.shownTab(activity).getChildFragmentManager().getFragments()) {
-				if (f != null && f.isVisible()) {
-					page = f.getView();
-				}
-			}
-			String url = shadowOf((WebView) page.findViewById(R.id.firstWebview)).getLastLoadedUrl();
+			String url = shownSummaryUrl(activity);
 			assertTrue(url, url.startsWith(backend.server.root() + "v4/H5/progressBar/" + pages[i] + "?username=demo&"));
 			assertTrue(url, url.contains("&holdid=1&"));
 		}
@@ -139,13 +133,7 @@ public class FragmentPageHomeTest {
 		Backend.idle(300);
 		MainTabActivity.mTabHost.setCurrentTab(0);
 		Backend.idle(300);
-		View page = null;
-		for (Fragment f : MainTabActivityTest.shownTab(activity).getChildFragmentManager().getFragments()) {
-			if (f != null && f.isVisible()) {
-				page = f.getView();
-			}
-		}
-		String url = shadowOf((WebView) page.findViewById(R.id.firstWebview)).getLastLoadedUrl();
+		String url = shownSummaryUrl(activity);
 		assertTrue(url, url != null && url.startsWith(backend.server.root() + "v4/H5/progressBar/Storage.aspx?username=demo&"));
 	}
 
@@ -213,5 +201,16 @@ public class FragmentPageHomeTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.netWorkLayout).getVisibility());
 		activity.findViewById(R.id.showNetWorkTv).performClick();
 		assertEquals("android.settings.SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	/** The address last loaded by the summary page that the home tab shows. */
+	private static String shownSummaryUrl(MainTabActivity activity) {
+		View page = null;
+		for (Fragment f : MainTabActivityTest.shownTab(activity).getChildFragmentManager().getFragments()) {
+			if (f != null && f.isVisible()) {
+				page = f.getView();
+			}
+		}
+		return shadowOf((WebView) page.findViewById(R.id.firstWebview)).getLastLoadedUrl();
 	}
 }

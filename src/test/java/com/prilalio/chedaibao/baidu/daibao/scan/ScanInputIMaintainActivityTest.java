@@ -65,14 +65,7 @@ public class ScanInputIMaintainActivityTest {
 
 	@Test
 	public void newInstallOnAFoundVehicleBindsTheScannedDeviceAndOpensThePictures() {
-		Backend.login(Backend.USER, Backend.PASSWORD, false);
-		ScanInputIMaintainActivity input = Robolectric.buildActivity(ScanInputIMaintainActivity.class).setup().get();
-		input.findViewById(R.id.carShortTv).performClick();
-		clickInLatestDialog("粤");
-		input.findViewById(R.id.carShortTvEng).performClick();
-		clickInLatestDialog("A");
-		((EditText) input.findViewById(R.id.carFullNameEdit)).setText("11111");
-		Backend.waitUntil(() -> ((TextView) input.findViewById(R.id.carBrandTv)).length() > 0);
+		ScanInputIMaintainActivity input = lookUpYueA11111();
 		assertEquals("大众帕萨特2.0T 自动", ((TextView) input.findViewById(R.id.carBrandTv)).getText().toString());
 		assertEquals("LSVCC1111111111", ((TextView) input.findViewById(R.id.carFrameEdit)).getText().toString());
 		input.findViewById(R.id.btn_next).performClick();
@@ -103,6 +96,18 @@ public class ScanInputIMaintainActivityTest {
 
 	@Test
 	public void changingThePlateLetterAfterALookupGoesOnAsANewVehicle() {
+		ScanInputIMaintainActivity input = lookUpYueA11111();
+		// 粤A11111 was found; the user then picks another letter and goes on
+		input.findViewById(R.id.carShortTvEng).performClick();
+		clickInLatestDialog("B");
+		input.findViewById(R.id.btn_next).performClick();
+		VehicleBean sent = (VehicleBean) shadowOf(input).getNextStartedActivity().getSerializableExtra("vehicleBean");
+		assertEquals("粤B11111", sent.carNameAndBelong);
+		assertEquals("0", sent.vehicleid);
+	}
+
+	/** Logs in, opens the plate screen and enters 粤A11111 until its lookup has filled the fields. */
+	private static ScanInputIMaintainActivity lookUpYueA11111() {
 		Backend.login(Backend.USER, Backend.PASSWORD, false);
 		ScanInputIMaintainActivity input = Robolectric.buildActivity(ScanInputIMaintainActivity.class).setup().get();
 		input.findViewById(R.id.carShortTv).performClick();
@@ -111,12 +116,6 @@ public class ScanInputIMaintainActivityTest {
 		clickInLatestDialog("A");
 		((EditText) input.findViewById(R.id.carFullNameEdit)).setText("11111");
 		Backend.waitUntil(() -> ((TextView) input.findViewById(R.id.carBrandTv)).length() > 0);
-		// 粤A11111 was found; the user then picks another letter and goes on
-		input.findViewById(R.id.carShortTvEng).performClick();
-		clickInLatestDialog("B");
-		input.findViewById(R.id.btn_next).performClick();
-		VehicleBean sent = (VehicleBean) shadowOf(input).getNextStartedActivity().getSerializableExtra("vehicleBean");
-		assertEquals("粤B11111", sent.carNameAndBelong);
-		assertEquals("0", sent.vehicleid);
+		return input;
 	}
 }
