@@ -455,14 +455,17 @@ public class LoadingActivity extends MGBaseLoadingActivity {
 		SharedPreferences spJPush = PosOnlineApp.pThis.getSharedPreferences("JPUSH_REG", 0);
 		String mUserType = getUserType();
 		String userJPushRegInfo = "";
+		String userJPushRegKey = "";
 		if (mUserType.equals("1")) { //用户登陆
 			String userid = sp.getString("USERID", "");
-			userJPushRegInfo = spJPush.getString("JPush_" + userid, "");//JPush注册信息
+			userJPushRegKey = "JPush_" + userid;
+			userJPushRegInfo = spJPush.getString(userJPushRegKey, "");//JPush注册信息
 		} else if (mUserType.equals("2")) {//设备号登陆
 			String mUserObjectId = sp.getString("mUserObjectId", "");
-			userJPushRegInfo = spJPush.getString("JPush_" + mUserObjectId, "");//JPush注册信息
+			userJPushRegKey = "JPush_" + mUserObjectId;
+			userJPushRegInfo = spJPush.getString(userJPushRegKey, "");//JPush注册信息
 		}
-		spJPush.edit().putString(userJPushRegInfo, "");
+		spJPush.edit().putString(userJPushRegKey, "").commit();
 
 		SharedPreferences.Editor editor1 = sp.edit();
 		editor1.putString("USERANDPWD", "");

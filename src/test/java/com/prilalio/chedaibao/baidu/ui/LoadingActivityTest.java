@@ -1,6 +1,7 @@
 package com.prilalio.chedaibao.baidu.ui;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.fragment.MainTabActivity;
@@ -40,6 +41,18 @@ public class LoadingActivityTest {
 	public void afterLogoutTheNextStartGoesToLogin() {
 		Backend.login(Backend.USER, Backend.PASSWORD, false);
 		RuntimeEnvironment.getApplication().getSharedPreferences("SERVICE_ADDRESS", 0).edit().putBoolean("LOG_OUT", true).commit();
+		assertEquals(OnLoginActivity.class.getName(), startLoading());
+	}
+
+	@Test
+	public void deletingTheSavedLoginGoesToLoginAndDropsThePushRegistration() {
+		Backend.login(Backend.USER, Backend.PASSWORD, false);
+		SharedPreferences push = RuntimeEnvironment.getApplication().getSharedPreferences("JPUSH_REG", 0);
+		String key = "JPush_" + RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("USERID", "");
+		push.edit().putString(key, "alias$tag$1").commit();
+
+		LoadingActivity.deleteUserAndPwd();
+		assertEquals("", push.getString(key, null));
 		assertEquals(OnLoginActivity.class.getName(), startLoading());
 	}
 }
