@@ -107,9 +107,9 @@ public class MessageDetailActivity extends MGBaseActivity implements View.OnClic
 			tv_time.setText(bundle.getString("Time"));
 			LatLng point;
 			try {
-				// If Lat or Lon is not numeric, a toast is shown and no marker is drawn.
-				lat = Double.parseDouble(bundle.getString("Lat"));
-				lon = Double.parseDouble(bundle.getString("Lon"));
+				// If Lat or Lon is missing or not numeric, a toast is shown and no marker is drawn.
+				lat = Double.parseDouble(bundle.getString("Lat", ""));
+				lon = Double.parseDouble(bundle.getString("Lon", ""));
 				point = new LatLng(lat, lon);
 				showMarker(point);
 			} catch (NumberFormatException e) {

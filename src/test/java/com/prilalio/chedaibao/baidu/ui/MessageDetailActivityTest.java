@@ -46,4 +46,11 @@ public class MessageDetailActivityTest {
 		assertEquals("断电报警", ((TextView) activity.findViewById(R.id.tv_poiadress)).getText().toString());
 		assertEquals("未能获取到车辆坐标.", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void messageWithoutCoordinatesIsReported() {
+		Intent intent = new Intent().putExtra("msgType", "1").putExtra("MsgContent", "断电报警");
+		Robolectric.buildActivity(MessageDetailActivity.class, intent).setup();
+		assertEquals("未能获取到车辆坐标.", ShadowToast.getTextOfLatestToast());
+	}
 }
