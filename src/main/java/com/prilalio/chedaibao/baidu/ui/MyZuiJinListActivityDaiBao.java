@@ -234,7 +234,6 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
                                     intent.putExtra("title", "违章查询");
                                     intent.putExtra("url", weizhangUrl);
                                     MyLogUtil.D("进入违章查询 跳转H5  ###    " + weizhangUrl);
-                                    mContext.startActivity(intent);
 
                                 } else if (myClickStr.equals("electrick")) {
                                     ObjectData mObjectMain = mObjectMainTemp;

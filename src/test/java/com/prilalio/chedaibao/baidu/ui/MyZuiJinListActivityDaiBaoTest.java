@@ -12,6 +12,7 @@ import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
 import com.prilalio.chedaibao.baidu.bean.ZuijinCarHistory;
 import com.prilalio.chedaibao.baidu.bean.ZuijinCarHistoryDBPre;
+import com.prilalio.chedaibao.baidu.util.PreferenceUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +116,18 @@ public class MyZuiJinListActivityDaiBaoTest {
 		assertEquals("0条记录", count(list));
 		assertEquals(0, ZuijinCarHistoryDBPre.getInstance().getZuijinCarHistory("1").length);
 		assertEquals("[1004,]", Arrays.toString(ZuijinCarHistoryDBPre.getInstance().getZuijinCarHistory("2")));
+	}
+
+	@Test
+	public void violationQueryOptionOpensItsPageOnce() throws Exception {
+		Activity list = openRecent("1003");
+		assertTrue(Backend.waitUntil(() -> count(list).equals("1条记录")));
+		PreferenceUtil.commitString("myonclick", "weizhang");
+
+		listView(list).performItemClick(null, 1, 1);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(WebViewSIMActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("url").contains("illegalsearch.aspx?objectid=1003"));
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 }
