@@ -254,25 +254,37 @@ public class SettingsActivity extends MGBaseActivity implements View.OnClickList
                 .setPositiveButton(mContext.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int withId) {
                         dialog.dismiss();
-                        // The deletion below runs inside this click handler, and the label is
-                        // refreshed only if deleteFolderFile reports success.
+                        // The deletion below runs on a worker thread while the progress dialog
+                        // shows, and the label is refreshed only if deleteFolderFile reports
+                        // success.
                         mHandler.sendEmptyMessage(0x01);
-                        if (myFileUtils != null && myFileUtils.getDiskCacheDir() != null) {
-                            boolean isOK = myFileUtils.deleteFolderFile(myFileUtils.getDiskCacheDir().getPath(), true);
-                            // Stored message parcelables are cleared whenever the cache dir
-                            // exists, whether or not the folder delete succeeded.
-                            MsgDBPref.getInstance().clearMessageParcelable();
-                            if (isOK) {
-                                String cacheSize = myFileUtils.getCachsSize();
-                                if (TextUtils.isEmpty(cacheSize)) {
-                                    cacheSize = String.format("清空缓存");
-                                } else {
-                                    cacheSize = String.format("清空缓存%s%s%s", "  (", cacheSize, ")");
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                if (myFileUtils != null && myFileUtils.getDiskCacheDir() != null) {
+                                    boolean isOK = myFileUtils.deleteFolderFile(myFileUtils.getDiskCacheDir().getPath(), true);
+                                    // Stored message parcelables are cleared whenever the cache dir
+                                    // exists, whether or not the folder delete succeeded.
+                                    MsgDBPref.getInstance().clearMessageParcelable();
+                                    if (isOK) {
+                                        String cacheSize = myFileUtils.getCachsSize();
+                                        if (TextUtils.isEmpty(cacheSize)) {
+                                            cacheSize = String.format("清空缓存");
+                                        } else {
+                                            cacheSize = String.format("清空缓存%s%s%s", "  (", cacheSize, ")");
+                                        }
+                                        final String cacheLabel = cacheSize;
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showCacheSizeTv.setText(cacheLabel);
+                                            }
+                                        });
+                                    }
                                 }
-                                showCacheSizeTv.setText(cacheSize);
+                                mHandler.sendEmptyMessage(0x02);
                             }
-                        }
-                        mHandler.sendEmptyMessage(0x02);
+                        }.start();
 
                     }
 

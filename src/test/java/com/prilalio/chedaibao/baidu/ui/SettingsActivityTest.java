@@ -112,9 +112,8 @@ public class SettingsActivityTest {
 		assertEquals("清空缓存  (2.0KB)", ((TextView) activity.findViewById(R.id.showCacheSizeTv)).getText().toString());
 		activity.findViewById(R.id.rl_clear_cache).performClick();
 		confirmLatestDialog();
-		Backend.idle(100);
+		assertTrue(Backend.waitUntil(() -> "清除成功！".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(cached.exists());
-		assertEquals("清除成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("清空缓存", ((TextView) activity.findViewById(R.id.showCacheSizeTv)).getText().toString());
 
 		activity.findViewById(R.id.rl_clear_cache).performClick();
