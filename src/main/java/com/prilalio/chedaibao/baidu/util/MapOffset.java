@@ -49,10 +49,10 @@ public class MapOffset {
                 }
                 eventType = parser.nextToken();
             }
+            isInited = true;
 
         } catch (Exception e) {
             e.printStackTrace();
-            isInited = true;
         }
     }
 }
