@@ -220,10 +220,10 @@ public class MyMessageMapActivity extends MGBaseActivity  implements View.OnClic
 		if (objectData_temp != null) {
 			// 更新地图位置
 			LatLng latlng = LatlngFactory.CreatefromString(objectData_temp.mLat, objectData_temp.mLon);
-			showMarker(latlng);
 
 			// 标注名称
 			if (latlng != null) {
+				showMarker(latlng);
 
 				View drawableView = LayoutInflater.from(this).inflate(com.prilalio.chedaibao.baidu.R.layout.drawable_mark_laber, null);
 				TextView text = (TextView) drawableView.findViewById(R.id.drawble_mark);
