@@ -350,14 +350,10 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
                         // stores Reason in result and returns false, which leaves the old rows on
                         // screen.
                         if (bundlelist.getString("Result").equals("1")) {
-                            if (sArrayList == null) {
-                                sArrayList = new ArrayList<HashMap<String, Object>>();
-                            } else {
-                                // The static list is cleared and refilled in place, so an adapter
-                                // already holding this list object sees the new rows on
-                                // notifyDataSetChanged.
-                                sArrayList.clear();
-                            }
+                            // The rows are built in a new list and put in sArrayList only when
+                            // complete; the shown adapter keeps its own list until message 3
+                            // builds one over the new rows on the main thread.
+                            ArrayList<HashMap<String, Object>> refreshArrayList = new ArrayList<HashMap<String, Object>>();
                             objectAttentionlist = bundlelist
                                     .getParcelableArrayList("hostList");
 
@@ -478,9 +474,10 @@ public class MyZuiJinListActivityDaiBao extends MGBaseLoadingActivity implements
                                     map.put("time", curObject.mGPSTime);
                                     map.put("DiffDay", curObject.DiffDay);
                                     map.put("TransType", curObject.mTransType);
-                                    sArrayList.add(map);
+                                    refreshArrayList.add(map);
                                 }
                             }
+                            sArrayList = refreshArrayList;
                             // This is sent from the background thread. The Handler delivers it on
                             // the main thread, where loadSheBeiData builds a fresh adapter over
                             // sArrayList.
