@@ -230,6 +230,18 @@ public class FragmentPageStatistics extends BaseFragmentV4 implements View.OnCli
         super.onPause();
     }
 
+    /**
+     * The static views serve the static onKeyDown; they are dropped with the fragment so that they
+     * do not keep its activity and WebView alive. A new instance sets them again in initView.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        menu_btn_left_btn = null;
+        actionBarTitleTv = null;
+        mWebView = null;
+    }
+
 
     @Override
     public void onClick(View v) {

@@ -11,12 +11,16 @@ import com.prilalio.chedaibao.baidu.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +72,15 @@ public class FragmentPageStatisticsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:service@example.com"));
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingTheMainScreenLetsGoOfTheReportsViews() {
+		ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class,
+				Backend.login(Backend.USER, Backend.PASSWORD, false)).setup();
+		MainTabActivity.mTabHost.setCurrentTab(3);
+		Backend.idle(200);
+		main.pause().stop().destroy();
+		assertNull(ReflectionHelpers.getStaticField(FragmentPageStatistics.class, "mWebView"));
 	}
 }
