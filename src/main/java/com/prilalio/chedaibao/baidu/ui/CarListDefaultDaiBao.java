@@ -983,12 +983,11 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                     ArrayList<ObjectData> objectDatasTempList = mObjectList
                     .getAllObjectListV4(mCurPage +1, mPageSize,
                                     mUserAndPwd, mHoldID, "0", login_trigger);
-                    // mObjectsFromServiceOrial is replaced by the new page alone, while the rows
-                    // are appended to mListItemHashMaps and allObjectDatas. Local search in
-                    // getSoftInputStr therefore sees only the latest page.
-                    mObjectsFromServiceOrial.clear();
+                    // The new page is appended to mObjectsFromServiceOrial as its rows are to
+                    // mListItemHashMaps and allObjectDatas, so local search in getSoftInputStr
+                    // sees every page loaded.
                     mObjectsFromServiceOrial.addAll(objectDatasTempList);
-                    int listSize = mObjectsFromServiceOrial.size();
+                    int listSize = objectDatasTempList.size();
 
                     if (listSize == 0) {
                         mHandler.sendEmptyMessage(8); // 没有获取到数据
@@ -996,7 +995,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                         final ArrayList<HashMap<String, Object>> moreItemHashMaps = new ArrayList<HashMap<String, Object>>();
                         final ArrayList<ObjectData> moreObjectDatas = new ArrayList<ObjectData>();
                         for (int i = 0; i < listSize; i++) {
-                            ObjectData curObject = mObjectsFromServiceOrial
+                            ObjectData curObject = objectDatasTempList
                                     .get(i);
                             HashMap<String, Object> map = new HashMap<String, Object>();
                             int transType = 0;
@@ -2689,7 +2688,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
     }
 
     /**
-     * Filters the last fetched page locally by name while text is present. An empty input may
+     * Filters the fetched pages locally by name while text is present. An empty input may
      * trigger a full reload. It always returns null.
      */
     @Override
@@ -2706,7 +2705,7 @@ public class CarListDefaultDaiBao extends MGBaseLoadingActivity implements
                         + mObjectsFromServiceOrial.size());
                 for (ObjectData objectData : mObjectsFromServiceOrial) {
                     // The match is a case-sensitive substring test on the object name, over
-                    // mObjectsFromServiceOrial only, which is the last page fetched.
+                    // mObjectsFromServiceOrial, the pages fetched since the last reload.
                     if (objectData.mObjectName.contains(inputText)) {
                         MyLogUtil.D("搜索结果##  getInputStr  ## "
                                 + objectData.mObjectName);

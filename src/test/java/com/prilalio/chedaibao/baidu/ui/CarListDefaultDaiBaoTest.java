@@ -129,6 +129,18 @@ public class CarListDefaultDaiBaoTest {
 	}
 
 	@Test
+	public void localSearchAfterLoadMoreFindsVehiclesOnEarlierPages() throws Exception {
+		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(2, 0);
+		assertTrue(Backend.waitUntil(() -> loaded(list, "2/5条记录")));
+		list.bt.performClick();
+		assertTrue(Backend.waitUntil(() -> loaded(list, "4/5条记录")));
+
+		FragmentTabHostCarList.tv_queryTab.setText("粤B");
+		Backend.idle(100);
+		assertEquals("粤B12345;粤B12345(无线);", names());
+	}
+
+	@Test
 	public void localSearchKeepsTheGpsLabel() throws Exception {
 		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(80, 0);
 		assertTrue(Backend.waitUntil(() -> loaded(list, "5/5条记录")));
