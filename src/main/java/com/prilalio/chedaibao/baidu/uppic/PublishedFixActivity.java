@@ -612,8 +612,8 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
 
     /**
      * Stage one of a submit. Each bitmap is converted to base64 and uploaded one at a time to get
-     * an image URL. A failed upload is skipped, so imageUrlList may hold fewer URLs than there are
-     * photos. Stage two then starts UpAllObjectPici with the collected URLs.
+     * an image URL. A failed upload ends the submit. Stage two then starts UpAllObjectPici with the
+     * collected URLs.
      */
     private class UpAllObjectPiciToOpenApi extends Thread {
         String userId;
@@ -648,6 +648,14 @@ public class PublishedFixActivity extends MGBaseActivity implements OnClickListe
                                 String imageUrl = bundle.getString("imageUrl");
                                 MyLogUtil.D("openApi返回url++  " + imageUrl);
                                 imageUrlList.add(imageUrl);
+                            } else {
+                                // A failed upload ends the submit with its reason (message 4), so
+                                // no record is sent with fewer photos than were chosen.
+                                Message msg = new Message();
+                                msg.what = 4;
+                                msg.setData(bundle);
+                                mHandler.sendMessage(msg);
+                                return;
                             }
                             // Waits 2 s after every image upload. With five photos that is about
                             // 10 s, plus the 1 s pause below, before the record is sent.

@@ -19,6 +19,8 @@ import com.prilalio.chedaibao.baidu.Backend;
 import com.prilalio.chedaibao.baidu.R;
 import com.prilalio.chedaibao.baidu.bean.VehicleSepBean;
 import com.prilalio.chedaibao.baidu.daibao.scan.ScanMapRefleshActivity;
+import com.prilalio.chedaibao.baidu.net.Network;
+import com.prilalio.chedaibao.baidu.util.MGProgressDialog;
 import com.prilalio.chedaibao.baidu.util.ObjectList;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -38,6 +41,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +145,21 @@ public class PublishedFixActivityTest {
 		VehicleSepBean record = (VehicleSepBean) ObjectList.queryObjectInstall("1001", "501").getSerializable("vehicleSepBean");
 		assertEquals("安装在副驾驶座下", record.Position);
 		assertEquals(2, record.getImaLists().size());
+	}
+
+	@Test
+	public void aFailedPictureUploadIsReportedAndSendsNoRecord() {
+		ActivityController<PublishedFixActivity> controller = open();
+		pickFromAlbum(controller);
+		PublishedFixActivity page = controller.get();
+		shadowOf(page).clearNextStartedActivities();
+		Network.GETLOADINGBANNER_OPENPAPI = Network.lOCAL_TEST_SERVER_HOST + "gone/"; // the image service does not answer
+
+		((EditText) page.findViewById(R.id.load_location_edit)).setText("安装在副驾驶座下");
+		page.findViewById(R.id.btn_upLoad).performClick();
+		assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof MGProgressDialog)));
+		assertNull(shadowOf(page).getNextStartedActivity());
+		assertEquals(1, Bimp.bmp.size());
 	}
 
 	@Test
