@@ -50,7 +50,7 @@ public class TravelRecordsActivityTest {
 		travel.findViewById(R.id.btn_left).performClick();
 		assertEquals(yesterday(), text(travel, R.id.tv_time));
 		ListView list = (ListView) travel.findViewById(R.id.lv_xcjl);
-		assertTrue(Backend.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2));
+		assertTrue(Backend.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 2));
 		shadowOf(list).populateItems();
 		View evening = list.getChildAt(0), morning = list.getChildAt(1);
 		assertEquals("18:00", text2(evening, R.id.tv_stime));
