@@ -423,11 +423,11 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
                         if (adataer != null) {
                             adataer.notifyDataSetChanged();
                         }
-                        // Writes the edited name, alarm type and radius (progress × 50, at least 50)
-                        // back into the row at cListPosition, so the row matches what was sent.
+                        // Writes the edited name, alarm type and the radius shown back into the row
+                        // at cListPosition, so the row matches what was sent.
                         arrylist.get(cListPosition).put("areaname", et_wlname.getText().toString());
                         arrylist.get(cListPosition).put("alarmtype", alarmType);
-                        arrylist.get(cListPosition).put("radius", Math.max(sb_radius.getProgress(), 1) * 50);
+                        arrylist.get(cListPosition).put("radius", radius);
                         Toast.makeText(LookTwoPointsClusterActivity.this, bundle1.getString("Reason"),
                                 Toast.LENGTH_SHORT).show();
                     } else {
@@ -725,15 +725,14 @@ public class LookTwoPointsClusterActivity extends MGBaseActivity {
                     }
                     popupWindow.dismiss();
 
-                    // The radius sent is the seek bar progress × 50, with progress 0 counted as 1,
-                    // e.g. progress 4 → "200". It
-                    // is not read from the radius field. Area id and coordinates come from the
+                    // The radius sent is the one shown, which the seek bar keeps in the radius
+                    // field, e.g. progress 4 → "200". Area id and coordinates come from the
                     // arrylist row at cListPosition, and that row must have the keys loadData puts
                     // in.
                     updateFence = new UpdateFence(userType, arrylist.get(cListPosition)
                             .get("areaid").toString(), et_wlname.getText().toString(), arrylist
                             .get(cListPosition).get("arealon").toString(), arrylist
-                            .get(cListPosition).get("arealat").toString(), Math.max(sb_radius.getProgress(), 1) * 50 + "");
+                            .get(cListPosition).get("arealat").toString(), radius + "");
                     updateFence.start();
                     break;
 

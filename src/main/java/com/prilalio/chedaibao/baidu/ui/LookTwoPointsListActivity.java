@@ -326,8 +326,8 @@ public class LookTwoPointsListActivity extends MGBaseActivity implements TextWat
                         HashMap<String, Object> row = (isSearch && arrylistTemp != null ? arrylistTemp : arrylist).get(cListPosition);
                         row.put("areaname", et_wlname.getText().toString());
                         row.put("alarmtype", alarmType);
-                        // Stored as progress times 50, at least 50, matching what UpdateFence sent.
-                        row.put("radius", Math.max(sb_radius.getProgress(), 1) * 50);
+                        // Stored as the radius shown, matching what UpdateFence sent.
+                        row.put("radius", radius);
                         for (HashMap<String, Object> item : arrylist) {
                             if (item != row && String.valueOf(item.get("areaid")).equals(String.valueOf(row.get("areaid")))) {
                                 item.putAll(row);
@@ -453,19 +453,17 @@ public class LookTwoPointsListActivity extends MGBaseActivity implements TextWat
                         // Search mode takes the row from arrylistTemp, because cListPosition
                         // counts rows in the filtered list.
                         if (isSearch && arrylistTemp != null) {
-                            // Radius is sent as progress times 50, at least 50. Progress 4 is sent as
-                            // "200" and progress 0 as "50", as the label shows.
+                            // Radius is sent as the label shows it. Progress 4 is sent as "200" and
+                            // progress 0 as "50".
                             updateFence = new UpdateFence(userType, arrylistTemp.get(cListPosition).get
                                     ("areaid").toString(), et_wlname.getText().toString(), arrylistTemp
                                     .get(cListPosition).get("arealon").toString(), arrylistTemp.get
-                                    (cListPosition).get("arealat").toString(), Math.max(sb_radius.getProgress(), 1) *
-                                    50 + "");
+                                    (cListPosition).get("arealat").toString(), radius + "");
                         } else {
                             updateFence = new UpdateFence(userType, arrylist.get(cListPosition).get
                                     ("areaid").toString(), et_wlname.getText().toString(), arrylist
                                     .get(cListPosition).get("arealon").toString(), arrylist.get
-                                    (cListPosition).get("arealat").toString(), Math.max(sb_radius.getProgress(), 1)
-                                    * 50 + "");
+                                    (cListPosition).get("arealat").toString(), radius + "");
                         }
                         updateFence.start();
                     }
