@@ -503,18 +503,7 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
                 obj = (ObjectData) bundle.getSerializable("obj_location");
             }
             if (obj != null) {
-                // mObjectMain is static and is replaced on the main thread, and only while it is
-                // still the device this fetch was made for.
-                final ObjectData fetched = obj;
-                mUpdateHanlder.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mObjectMain != null && TextUtils.equals(requestedId, mObjectMain.mObjectID)) {
-                            mObjectMain = fetched;
-                            mUpdateHanlder.sendEmptyMessage(2);
-                        }
-                    }
-                });
+                showFetchedObject(requestedId, obj, 2);
             } else {
 
                 handler.sendEmptyMessage(10);
@@ -524,6 +513,22 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
 
         }
 
+    }
+
+    /**
+     * mObjectMain is static and is replaced on the main thread with what a fetch for requestedId
+     * returned, and only while it is still that device; then message what redraws it.
+     */
+    private void showFetchedObject(final String requestedId, final ObjectData fetched, final int what) {
+        mUpdateHanlder.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mObjectMain != null && TextUtils.equals(requestedId, mObjectMain.mObjectID)) {
+                    mObjectMain = fetched;
+                    mUpdateHanlder.sendEmptyMessage(what);
+                }
+            }
+        });
     }
 
     /**
@@ -1991,20 +1996,10 @@ public class LocationServiceSingleActivity extends MGBaseActivity implements Bai
             }
 
             if (obj != null) {
-                // mObjectMain is static and is replaced on the main thread, and only while it is
-                // still the device this refresh was made for. A null bundle or object leaves the
-                // previous data on screen without any message.
-                final ObjectData fetched = obj;
-                mUpdateHanlder.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mObjectMain != null && TextUtils.equals(requestedId, mObjectMain.mObjectID)) {
-                            mObjectMain = fetched;
-                            MyLogUtil.D("倒计时结束经纬度++ 进入   进入 44444444444444  单个车辆监控页面 +++ 运动状态+++++    " + mObjectMain.carstate);
-                            mUpdateHanlder.sendEmptyMessage(1);
-                        }
-                    }
-                });
+                MyLogUtil.D("倒计时结束经纬度++ 进入   进入 44444444444444  单个车辆监控页面 +++ 运动状态+++++    " + obj.carstate);
+
+                // A null bundle or object leaves the previous data on screen without any message.
+                showFetchedObject(requestedId, obj, 1);
             }
 
             return null;
