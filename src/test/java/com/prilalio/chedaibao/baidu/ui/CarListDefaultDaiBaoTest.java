@@ -85,6 +85,15 @@ public class CarListDefaultDaiBaoTest {
 		return page(list).equals(pageText);
 	}
 
+	/** Opens the list at two vehicles a page and loads its second page. */
+	private static CarListDefaultDaiBao openWithTwoPagesLoaded() throws Exception {
+		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(2, 0);
+		assertTrue(Backend.waitUntil(() -> loaded(list, "2/5条记录")));
+		list.bt.performClick();
+		assertTrue(Backend.waitUntil(() -> loaded(list, "4/5条记录")));
+		return list;
+	}
+
 	@Test
 	public void firstPageLoadsThenLoadMoreAppendsTheNextPages() throws Exception {
 		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(2, 0);
@@ -117,10 +126,7 @@ public class CarListDefaultDaiBaoTest {
 
 	@Test
 	public void pullToRefreshAfterLoadMoreShowsPageOneAgain() throws Exception {
-		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(2, 0);
-		assertTrue(Backend.waitUntil(() -> loaded(list, "2/5条记录")));
-		list.bt.performClick();
-		assertTrue(Backend.waitUntil(() -> loaded(list, "4/5条记录")));
+		CarListDefaultDaiBao list = openWithTwoPagesLoaded();
 
 		MyListView.firstItemIndex = 0;
 		pullToRefresh(list.mListView);
@@ -130,10 +136,7 @@ public class CarListDefaultDaiBaoTest {
 
 	@Test
 	public void localSearchAfterLoadMoreFindsVehiclesOnEarlierPages() throws Exception {
-		CarListDefaultDaiBao list = (CarListDefaultDaiBao) openCarTab(2, 0);
-		assertTrue(Backend.waitUntil(() -> loaded(list, "2/5条记录")));
-		list.bt.performClick();
-		assertTrue(Backend.waitUntil(() -> loaded(list, "4/5条记录")));
+		CarListDefaultDaiBao list = openWithTwoPagesLoaded();
 
 		FragmentTabHostCarList.tv_queryTab.setText("粤B");
 		Backend.idle(100);
